@@ -1,0 +1,185 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Applies requests keyed by the "ServiceActCode" extra to the service's shared fields, usually
+ * ending in a handler message or an update request.
+ */
+class ActivityBroadcastReceiver extends BroadcastReceiver
+{
+    final CaddieService service;
+    
+    ActivityBroadcastReceiver(CaddieService service)
+    {
+        this.service = service;
+        
+    }
+
+    
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        Bundle extras = intent.getExtras();
+        // A missing "ServiceActCode" reads as 0, so it is handled as an activity-status request.
+        int extactCode = extras.getInt("ServiceActCode");
+        String extTag = (service.devTestMode ? "FILE_SAVE" : "CaddieService");
+        CaddieLog.logErrorTag(extTag, "mActivityBR - actCode : " + extactCode);
+        
+        switch(extactCode) {
+        case 1:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_ALL_UPDATE");
+            service.requestUpdate(false);
+            break;
+        case 0:
+            // A missing "ActivityST" reads as false, so nothing further is sent.
+            service.activityActive = extras.getBoolean("ActivityST");
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_ACTIVITY_STATUS Active : " + service.activityActive);
+            if(service.activityActive) {
+                int detectStatus = service.getDetectState();
+                // States 3 and 4 get a full update. Any other state is reported back through the
+                // handler.
+                if(detectStatus == 3 || detectStatus == 4)
+                    service.requestUpdate(false);
+                else {
+                    String clubName = null;
+                    // Only state 1 carries the detected club name. Other states send null.
+                    if(detectStatus == 1)
+                        clubName = service.clubName;
+                    // Message 2 makes the handler store arg2 as the detect state and send update
+                    // 30 with obj as the name.
+                    service.handler.obtainMessage(2, 30, detectStatus, clubName).sendToTarget();
+                }
+            }
+            break;
+        case 20:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_DETECT_CLUB");
+            service.sendState = DetectMode.CLUB;
+            service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
+            service.resetClub();
+            break;
+        case 21:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_DETECT_HOLE");
+            service.sendState = DetectMode.HOLE;
+            service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, service.clubName);
+            service.resetHole();
+            break;
+        case 13:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_SHOT");
+            int shoteChange = extras.getInt("ShotChangeAct");
+            switch (shoteChange) {
+            case 0:
+                // Keeps shotCount within 0 to twice the par, for example 0..8 on a par 4. At a
+                // limit the return skips the update message.
+                if(service.shotCount > 0)
+                    service.shotCount--;
+                else return;
+                break;
+            case 1:
+                if(service.shotCount < (service.parInfo * 2)) 
+                    service.shotCount++;
+                else return;
+                break;
+            }
+            service.handler.obtainMessage(1, 13, 0).sendToTarget();
+            break;
+        case 10:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_HOLE");
+            int holeChange = extras.getInt("HoleChangeAct");
+            // Any other "HoleChangeAct" value keeps the hole but still forces an update.
+            switch (holeChange) {
+            case 0:
+                service.findHoleData(-1, false);
+                break;
+            case 1:
+                service.findHoleData(1, false);
+                break;
+            }
+            CaddieLog.logErrorTag(extTag, "Change Hole : " + service.holeNumber);
+            service.requestUpdate(true);
+            break;
+        case 11:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_GREEN");
+            service.rightGreen = !service.rightGreen;
+
+            // The distance is recomputed only once a location fix exists. The toggle itself always
+            // applies.
+            if(service.currentLocation != null)
+                service.updateDistance(service.currentLocation);
+            
+            service.handler.obtainMessage(0, 11, 0).sendToTarget();
+            break;
+        case 12:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_UNIT");
+            if(service.prefs == null) 
+                service.prefs = new AppPreferences(service);
+            
+            // Persisted so the unit choice survives a restart. The suffix below must follow it.
+            service.yardUnits = !service.yardUnits;
+            service.prefs.setBoolean("pref_set_unit_mode", service.yardUnits);
+            
+            if(service.yardUnits)
+                service.unitSuffix = " " + service.getString(R.string.display_unit_yard);
+            else
+                service.unitSuffix = " " + service.getString(R.string.display_unit_meter);
+            
+            if(service.currentLocation != null)
+                service.updateDistanceText();
+            
+            service.handler.obtainMessage(0, 12, 0).sendToTarget();
+            break;
+        case 22:
+            long selClubId = extras.getLong("selClubID");
+            long selCourseId = extras.getLong("selCourseID");
+            service.selectClubCourse(selClubId, selCourseId, false);
+            break;
+        case 60:
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_MODE");
+
+            AppPreferences prefs = new AppPreferences(service);
+            // The detect mode defaults to automatic when the preference was never set.
+            service.autoDetectMode = prefs.getBoolean("pref_set_detect_mode", true);
+            if(service.autoDetectMode) {
+                service.sendState = DetectMode.CLUB;
+                service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
+                service.resetClub();
+            } else {
+                service.sendState = DetectMode.NONE;
+                service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
+                service.resetDetection(false);
+            }
+            break;
+        case 97:
+            CaddieLog.logErrorEntry("Debug", "Receive LOCSRV_REQ_DEBUG_START");
+            service.startDebugSimulation();
+            break;
+        case 98:
+            CaddieLog.logErrorEntry("Debug", "Receive LOCSRV_REQ_DEBUG_STOP");
+            service.stopDebugSimulation();
+            break;
+        case 99:
+            if(service.activeHelper == null)
+                service.activeHelper = new TrackingDatabase();
+            // stopping is set only when createDatabase reports success.
+            if(service.activeHelper.createDatabase())
+                service.stopping = true;
+            break;
+        case 100:
+            if(service.activeHelper != null) {
+                service.activeHelper.close();
+                service.activeHelper = null;
+            }
+            service.stopping = false;
+            break;
+        case 101:
+            // Logs the count before and after the change.
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.recvTrCnt);
+            service.recvTrCnt = extras.getInt("TR_COUNT");
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.recvTrCnt);
+            break;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class BoundarySaveListener implements DialogInterface.OnClickListener
+{
+    final CaddieSettingsActivity activity;
+    final EditText clubListDetectBoundary;
+    final EditText clubDetectBoundary;
+    final EditText clubOverBoundary;
+    final EditText holeListDetectBoundary;
+    final EditText holeDetectBoundary;
+    final EditText holeOverBoundary;
+    final EditText holeShortenBoundary;
+    
+    BoundarySaveListener(CaddieSettingsActivity activity,
+            EditText clubListDetectBoundary,
+            EditText clubDetectBoundary,
+            EditText clubOverBoundary,
+            EditText holeListDetectBoundary,
+            EditText holeDetectBoundary,
+            EditText holeOverBoundary,
+            EditText holeShortenBoundary)
+    {
+        this.activity = activity;
+        this.clubListDetectBoundary = clubListDetectBoundary;
+        this.clubDetectBoundary = clubDetectBoundary;
+        this.clubOverBoundary = clubOverBoundary;
+        this.holeListDetectBoundary = holeListDetectBoundary;
+        this.holeDetectBoundary = holeDetectBoundary;
+        this.holeOverBoundary = holeOverBoundary;
+        this.holeShortenBoundary = holeShortenBoundary;
+    }
+    
+    /**
+     * Each field is parsed with Float.valueOf, which trims surrounding whitespace. Empty or
+     * non-numeric text throws NumberFormatException. Values already written before that point stay
+     * saved, and the ones after it are skipped, so the order of these writes matters.
+     */
+    public void onClick(DialogInterface d, int which)
+    {                                             
+        // A value such as "1e2" is accepted and stored as 100.
+        activity.prefs.setFloat("pref_club_list_detect_boundary", Float.valueOf(clubListDetectBoundary.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_club_detect_boundary", Float.valueOf(clubDetectBoundary.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_club_over_boundary", Float.valueOf(clubOverBoundary.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_hole_list_detect_boundary", Float.valueOf(holeListDetectBoundary
+                .getText().toString()).floatValue());
+
+        activity.prefs.setFloat("pref_hole_detect_boundary", Float.valueOf(holeDetectBoundary.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_hole_over_boundary", Float.valueOf(holeOverBoundary.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_hole_shorten_boundary", Float.valueOf(holeShortenBoundary.getText()
+                .toString()).floatValue());
+    }
+}

@@ -1,0 +1,192 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationProvider;
+import android.os.Bundle;
+
+/**
+ * Feeds GPS fixes into the service. The service's detect state picks both the minimum move
+ * distance and which detection runs.
+ */
+class CaddieLocationListener implements LocationListener {
+    final CaddieService service;
+
+    CaddieLocationListener(CaddieService service) {
+        this.service = service;
+    }
+
+    public void onLocationChanged(Location location) {
+        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                : "CaddieService", "onLocationChanged GPS Data");
+
+        float fMinDist = 0.0f;
+        int manageId = service.getDetectState();
+        // A null fix is ignored completely: no handler message, distance update or detection
+        // happens.
+        if (location != null) {
+            service.currentLocation = location;
+
+            if (service.devTestMode) {
+                // In test mode a nonzero offset shifts the fix in place. A true forceLocationSign
+                // adds the offset and false subtracts it. For example, latitude 37.5 with
+                // forceLatitude 0.01 becomes 37.51 or 37.49.
+                if (service.forceLatitude != 0 || service.forceLongitude != 0) {
+                    if (service.forceLocationSign == true) {
+                        service.currentLocation
+                                .setLatitude(service.currentLocation
+                                        .getLatitude() + service.forceLatitude);
+                        service.currentLocation
+                                .setLongitude(service.currentLocation
+                                        .getLongitude() + service.forceLongitude);
+                    } else {
+                        service.currentLocation
+                                .setLatitude(service.currentLocation
+                                        .getLatitude() - service.forceLatitude);
+                        service.currentLocation
+                                .setLongitude(service.currentLocation
+                                        .getLongitude() - service.forceLongitude);
+                    }
+                }
+
+                // The shifted position reaches activeHelper only while the service is stopping.
+                if (service.stopping) {
+                    service.activeHelper.setLocation(
+                            service.currentLocation.getLatitude(),
+                            service.currentLocation.getLongitude());
+                }
+            }
+
+            // For states other than 0, 2, 3 and 4, fMinDist stays 0 and no detection is
+            // dispatched.
+            switch (manageId) {
+                case 0: {
+                    fMinDist = service.clubDetectMinDist;
+
+                    service.handler.obtainMessage(2, 30, 0, null).sendToTarget();
+                }
+                    break;
+                case 2: {
+                    fMinDist = service.holeDetectMinDist;
+
+                    service.handler.obtainMessage(2, 30, 2, null).sendToTarget();
+                }
+                    break;
+                case 3:
+                case 4: {
+                    // The distance update and handler message 0 are sent only for fixes the
+                    // service accepts. fMinDist is set either way.
+                    if (service.isValidLocation(service.currentLocation)) {
+                        service.updateDistance(service.currentLocation);
+
+                        service.handler.obtainMessage(0, 1, 0)
+                                .sendToTarget();
+                    }
+
+                    fMinDist = service.playGameMinDist;
+                }
+                    break;
+            }
+
+            CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                    : "CaddieService", "Current Detect Status : " + manageId
+                    + ", fMinDist : " + fMinDist);
+
+            boolean bTarget = false;
+            if (service.autoDetectStatus == true) {
+
+                // The first fix after lastLocation is cleared always triggers detection.
+                if (service.lastLocation == null) {
+                    bTarget = true;
+                } else {
+                    // distanceTo returns meters, so fMinDist is in meters. With 0, every fix
+                    // qualifies.
+                    if (service.lastLocation
+                            .distanceTo(service.currentLocation) >= fMinDist) {
+                        bTarget = true;
+                    }
+                }
+
+                if (bTarget == true) {
+                    CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                            : "CaddieService", "Auto Detect Calculate");
+
+                    // lastLocation advances only when detection fires. The distance is therefore
+                    // measured from the last triggering fix, not from the previous fix.
+                    service.lastLocation = service.currentLocation;
+                    switch (manageId) {
+                        case 0:
+                            service.startClubDetectThread(service.currentLocation);
+                            break;
+
+                        case 2:
+                            service.startHoleDetectThread(service.currentLocation);
+                            break;
+
+                        case 3:
+                            service.checkDetect(service.currentLocation, false);
+                            break;
+
+                        case 4:
+                            // Only fixes that pass the distance check are counted, and the counter
+                            // resets after a run. With delayHoleDetect 3, the counter goes 0→1→2→3
+                            // and the fourth qualifying fix runs detection. lastLocation still
+                            // advances on skipped fixes.
+                            if (service.delayCounter >= service.delayHoleDetect) {
+                                service.checkDetect(service.currentLocation, true);
+                                service.startHoleDetectThread(service.currentLocation);
+                                service.delayCounter = 0;
+                            } else {
+                                service.delayCounter++;
+                            }
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    public void onProviderDisabled(String provider) {
+        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                : "CaddieService", "onProviderDisabled " + provider + " Off");
+    }
+
+    public void onProviderEnabled(String provider) {
+        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                : "CaddieService", "onProviderEnabled " + provider + " Off");
+    }
+
+    /**
+     * Status changes are only logged and do not affect detection.
+     */
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        switch (status) {
+            case LocationProvider.OUT_OF_SERVICE:
+                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                        : "CaddieService", "onStatusChanged " + provider
+                        + " : " + "OUT_OF_SERVICE");
+
+                break;
+
+            case LocationProvider.TEMPORARILY_UNAVAILABLE:
+                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                        : "CaddieService", "onStatusChanged " + provider
+                        + " : " + "TEMPORARILY_UNAVAILABLE");
+
+                break;
+
+            case LocationProvider.AVAILABLE:
+                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                        : "CaddieService", "onStatusChanged " + provider
+                        + " : " + "AVAILABLE");
+
+                break;
+
+            default:
+                break;
+        }
+    }
+}

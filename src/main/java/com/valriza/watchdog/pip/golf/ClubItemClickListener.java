@@ -1,0 +1,45 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Locale;
+
+class ClubItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SelClub club;
+	final ClubListAdapter table;
+
+
+	ClubItemClickListener(SelClub selClub, ClubListAdapter clublistadapter) {
+		this.club = selClub;
+		this.table = clublistadapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView av, View v,
+			int position, long id) {
+
+		Club entry = table.getEntry(position);
+
+		long clubid = entry.getId();
+		String clubName;
+
+		// Same local-or-global name choice as the club list rows, so the next screen gets the name
+		// that was shown.
+		if ((Locale.getDefault().getCountry()).equals(club.country))
+			clubName = entry.getLocalName();
+		else
+			clubName = entry.getGlobalName();
+		String clubAEname = entry.getAeName();
+        Intent findIntent = new Intent(club, SelCourse.class);
+        findIntent.putExtra("selCourseOnly", false);
+        findIntent.putExtra("selClubID",clubid);
+        findIntent.putExtra("selClubNAME",clubName);
+        findIntent.putExtra("selAENAME",clubAEname );
+		club.startActivity(findIntent);
+		// Finishing here drops the club list from the back stack once SelCourse starts.
+		club.finish();
+	}
+}

@@ -1,0 +1,34 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class CourseItemClickListener implements AdapterView.OnItemClickListener {
+
+	final SelCourse course;
+	final CourseListAdapter table;
+
+	CourseItemClickListener(SelCourse selCourse, CourseListAdapter courselistadapter) {
+		this.course = selCourse;
+		this.table = courselistadapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView av, View v, int position, long id) {
+
+		Course entry = table.getEntry(position);
+
+		long courseId = entry.getId();
+
+		// The choice goes out as a broadcast with action MAP_ACTIVITY_REQUEST, and this screen
+		// closes right after.
+		Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
+        // 22: course selected
+        intent.putExtra("ServiceActCode", 22);
+        intent.putExtra("selClubID", course.clubId);
+        intent.putExtra("selCourseID", courseId);
+	    course.sendBroadcast(intent);
+		course.finish();
+	}
+}

@@ -1,0 +1,65 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+class DetectSaveListener implements DialogInterface.OnClickListener
+{
+    final CaddieSettingsActivity activity;
+    final EditText clubDetectMinDist;
+    final EditText holeDetectMinDist;
+    final EditText playGameMinDist;
+    final EditText delayHoleDetect;
+    final EditText forceLatitude;
+    final EditText forceLongitude;
+    final ToggleButton forceLocationSign;
+    
+    DetectSaveListener(CaddieSettingsActivity activity,
+            EditText clubDetectMinDist,
+            EditText holeDetectMinDist,
+            EditText playGameMinDist,
+            EditText delayHoleDetect,
+            EditText forceLatitude,
+            EditText forceLongitude,
+            ToggleButton forceLocationSign)
+    {
+        this.activity = activity;
+        this.clubDetectMinDist = clubDetectMinDist;
+        this.holeDetectMinDist = holeDetectMinDist;
+        this.playGameMinDist = playGameMinDist;
+        this.delayHoleDetect = delayHoleDetect;
+        this.forceLatitude = forceLatitude;
+        this.forceLongitude = forceLongitude;
+        this.forceLocationSign = forceLocationSign;
+    }
+    
+    /**
+     * Floats are parsed with Float.valueOf, which throws NumberFormatException on empty or
+     * non-numeric text. Writes made before a failing field stay saved.
+     */
+    public void onClick(DialogInterface d, int which)
+    {        
+        activity.prefs.setFloat("pref_club_detect_min_dist", Float.valueOf(clubDetectMinDist.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_hole_detect_min_dist", Float.valueOf(holeDetectMinDist.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_play_game_min_dist", Float.valueOf(playGameMinDist.getText()
+                .toString()).floatValue());
+        
+        // Parsed as a whole number; text like "1.5" throws here and skips the remaining writes.
+        activity.prefs.setInt("pref_delay_hole_detect", Integer.valueOf(delayHoleDetect.getText()
+                .toString()).intValue());
+
+        activity.prefs.setFloat("pref_force_latitude", Float.valueOf(forceLatitude.getText()
+                .toString()).floatValue());
+
+        activity.prefs.setFloat("pref_force_longitude", Float.valueOf(forceLongitude.getText()
+                .toString()).floatValue());
+
+        // The sign is kept as a separate flag next to the latitude and longitude values.
+        activity.prefs.setBoolean("pref_force_location_sign", forceLocationSign.isChecked());
+    }
+}

@@ -1,0 +1,208 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.database.Cursor;
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Finds the nearest hole of service.clubId, measuring to five tee zones and two greens per hole.
+ * It relies on clubId and areaName from club detection.
+ */
+class HoleDetectThread extends Thread
+{
+    final CaddieService service;
+    final Location location;
+
+    HoleDetectThread(CaddieService service, Location location)
+    {
+        this.service = service;
+        this.location = location;
+        
+    }
+
+    @Override
+    public void run()
+    {
+        DbAdapter dbAdapter = new DbAdapter(service.dbFolder);
+        
+        Double currLat = location.getLatitude();
+        Double currLong = location.getLongitude();
+        
+        String extTag = (service.devTestMode ? "FILE_SAVE" : "CaddieService");
+        boolean detResult = false;
+        if(dbAdapter.open("Hole_Info_" + service.areaName + "_" + service.countryCode + ".db", false))  {
+            //Query 가져오기
+            Cursor mCursor = dbAdapter.queryWhere("HoleTable", 
+                    "ClubID = " + String.valueOf(service.clubId) +
+                    " AND (LG_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND LG_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR RG_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND RG_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR T1_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND T1_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR T2_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND T2_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR T3_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND T3_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR T4_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND T4_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + 
+                    " OR T5_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
+                    " AND T5_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
+                    String.valueOf(currLong + service.holeListBoundary) + ")");
+					
+            // AND binds tighter than OR, so each lat/long pair groups on its own. The parentheses
+            // keep the ClubID filter over all seven points.
+            int detCnt = mCursor.getCount();
+            CaddieLog.logErrorTag(extTag, "Hole in Club : " + detCnt);
+
+            if(mCursor != null && detCnt > 0)
+            {
+                ArrayList<HoleCandidate> detectList = new ArrayList<HoleCandidate>();
+                mCursor.moveToFirst();
+
+                CaddieLog.logErrorTag(extTag, "Start Hole Detect");
+                for(int cnt = 0; cnt < detCnt; cnt++)
+                {
+                    // The radius is reset for each row. After an accepted point it shrinks to that
+                    // distance, so a row can add several candidates, each no farther than the
+                    // last.
+                    float fBoundary = service.holeDetectBoundary;
+                    // five tee zones, then the left and right green
+                    for(int cnt2 = 0; cnt2 < 7 ; cnt2++) {
+                        double destLat;
+                        double destLong;
+                        if(cnt2 < 5) {//티존 Check
+                            // Tee zone k (0–4) uses columns 10+2k and 11+2k, so zone 3 (cnt2 = 2)
+                            // uses 14 and 15. The left green uses 6/7 and the right green 8/9.
+                            destLat = mCursor.getDouble(cnt2 * 2 + 10);
+                            destLong = mCursor.getDouble(cnt2 * 2 + 11);
+                        } else {//그린 Check
+                            destLat = mCursor.getDouble((cnt2 - 5) * 2 + 6);
+                            destLong = mCursor.getDouble((cnt2 - 5) * 2 + 7);
+                        }
+                        
+                        // A zero in either coordinate counts as no data, so that point is skipped.
+                        if(destLat != 0 && destLong != 0) {// Check Exist Data
+                            float dist = service.distanceFrom(location, destLat, destLong);
+                            
+                            CaddieLog.logErrorTag(extTag,  mCursor.getString(3) + " Hole, " + 
+                                    (cnt2 < 5 ? "TZone" + (cnt2 + 1) : (cnt2 == 5 ? 
+                                            "Left Grren" : "Right Grren")) + " = " + String.valueOf(dist));
+                            
+                            if(fBoundary >= dist) { // 경계 설정 Check
+                                int prevHole = mCursor.getInt(3);
+                                float fBoundaryHole;
+                                // 이전홀과 차이가 크면 줄인다
+                                if(Math.abs(service.holeNumber - prevHole) > 1) {
+                                    fBoundaryHole = service.holeShortenBoundary;
+                                } else {
+                                    if(service.holeNumber == 0) {
+                                        // 10번홀은 9번홀로 자동(줄이지 않고), 나머지 홀은 홀컷다운이므로 줄인다
+                                        if(prevHole != 10) {
+                                            fBoundaryHole = service.holeShortenBoundary;
+                                        } else {
+                                            CaddieLog.logError("Debug", "Near Flag is " + service.greenNear);
+                                            fBoundaryHole = service.greenNear ? service.holeDetectBoundary : service.holeShortenBoundary;
+                                        }
+                                    } else {
+                                        CaddieLog.logError("Debug", "Near Flag is " + service.greenNear);
+                                        // A neighbouring hole gets the full radius only while
+                                        // greenNear is set.
+                                        fBoundaryHole = service.greenNear ? service.holeDetectBoundary : service.holeShortenBoundary;
+                                    }
+                                }
+                                if(fBoundaryHole >= dist) {
+                                    // Columns: 2 id, 3 hole, 4 par, 5 handicap. When a green
+                                    // matched, tee zone 1 stands in as the tee.
+                                    detectList.add(new HoleCandidate(mCursor.getLong(2), prevHole, 
+                                            mCursor.getInt(4), mCursor.getInt(5), mCursor.getDouble(6),
+                                            mCursor.getDouble(7), mCursor.getDouble(8),
+                                            mCursor.getDouble(9),  
+                                            cnt2 < 5 ? destLat : mCursor.getDouble(10), 
+                                            cnt2 < 5 ? destLong : mCursor.getDouble(11), dist));
+                                    fBoundary = dist;
+                                }
+                            }
+                        }
+                    }
+                    
+                    if(!mCursor.isLast()) mCursor.moveToNext();
+                }
+                int detListSize = detectList.size();
+                CaddieLog.logErrorTag(extTag, "Hole detectListSize : " + detListSize);
+                
+                if(detListSize > 0)
+                {
+                    int closestHole = 0;
+                    float closestDist = detectList.get(0).distance;
+                    for(int cnt1 = 1; cnt1 < detListSize; cnt1++)
+                    {
+                        // A strict comparison, so on a tie the first candidate wins.
+                        if(closestDist > detectList.get(cnt1).distance) {
+                            closestHole = cnt1;
+                            closestDist = detectList.get(cnt1).distance;
+                        }
+                    }
+                    service.courseId = detectList.get(closestHole).id;
+                    service.holeNumber = detectList.get(closestHole).holeNumber;
+                    service.parInfo = detectList.get(closestHole).par;
+                    service.hdcpInfo = detectList.get(closestHole).hdcp;
+                    service.destLat = detectList.get(closestHole).destLat;
+                    service.destLong = detectList.get(closestHole).destLong;
+                    service.rightDestLat = detectList.get(closestHole).rightDestLat;
+                    service.rightDestLong = detectList.get(closestHole).rightDestLong;
+                    service.tZoneLat = detectList.get(closestHole).tZoneLat;
+                    service.tZoneLong = detectList.get(closestHole).tZoneLong;
+                    
+                    // A right green of 0,0 marks a single-green hole. This blocks the green swap
+                    // elsewhere.
+                    if(service.rightDestLat == 0 && service.rightDestLong == 0) service.singleGreen = true;
+                    else service.singleGreen = false;
+                    CaddieLog.logErrorTag(extTag, "Hole Detected : " + service.holeNumber); 
+                    service.delayCounter = 0;
+                    detResult = true;    
+                } else CaddieLog.logErrorTag(extTag, "Over Hole Baundary.. Retry..");
+            
+                if(detResult == true) {
+                    mCursor.close();
+                    // Course name: column 2 when the locale country equals countryCode, otherwise
+                    // column 3.
+                    mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.courseId));
+                    detCnt = mCursor.getCount();
+                    if(mCursor != null && detCnt > 0) {
+                        mCursor.moveToFirst();
+                        service.courseName = Locale.getDefault().getCountry().equals(service.countryCode) ? 
+                                mCursor.getString(2) : mCursor.getString(3);
+                        CaddieLog.logErrorTag(extTag, "Course Name : " + service.courseName);
+                    }
+                    
+                    if(service.devTestMode) service.findHoleData(0, true);
+                    
+                    // Cleared so that neighbouring holes use the shorter radius again until
+                    // greenNear is set.
+                    service.greenNear = false;
+                    // State 3 arrives after 10 ms, and the handler then requests a full update.
+                    service.handler.sendMessageDelayed(service.handler.obtainMessage(2, 30, 3, null), 10L);
+                }
+                CaddieLog.logErrorTag(extTag, "End Hole Detect");
+            }  else CaddieLog.logErrorTag(extTag, "Not exist Hole Data");
+
+            mCursor.close();
+            dbAdapter.close();  
+            
+            
+        }  else CaddieLog.logErrorTag(extTag, "Hole_Info DB Open Fail");
+
+        // A failure is reported as state 2 only while the state is still 2.
+        if(service.getDetectState() == 2 && detResult != true)
+            service.handler.obtainMessage(2, 30, 2, null).sendToTarget();
+    }
+}

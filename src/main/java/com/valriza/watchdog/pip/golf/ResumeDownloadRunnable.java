@@ -1,0 +1,30 @@
+package com.valriza.watchdog.pip.golf;
+
+import android.os.Message;
+import android.util.Log;
+
+class ResumeDownloadRunnable implements Runnable
+{
+    final ResumeDownloadListener listener;
+    
+    ResumeDownloadRunnable(ResumeDownloadListener listener)
+    {
+        this.listener = listener;
+    }
+    
+    public void run()
+    {
+        listener.updater.connect();
+        // Sent before the club database and directory are prepared.
+        listener.updater.handler.sendMessage( Message.obtain( listener.updater.handler, 107 ) );
+
+        listener.updater.prepareClubDb(listener.updater.dbDir);
+        listener.updater.prepareDbDir();
+
+        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.isAllDown );
+        listener.updater.failed = false;
+
+        // Starts a full sync rather than continuing from savedIndex.
+        listener.updater.startSync();
+    }
+}
