@@ -26,7 +26,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
         Bundle extras = intent.getExtras();
         // A missing "ServiceActCode" reads as 0, so it is handled as an activity-status request.
         int extactCode = extras.getInt("ServiceActCode");
-        String extTag = (service.devTestMode ? "FILE_SAVE" : "CaddieService");
+        String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
         CaddieLog.logErrorTag(extTag, "mActivityBR - actCode : " + extactCode);
         
         switch(extactCode) {
@@ -36,10 +36,10 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
             break;
         case 0:
             // A missing "ActivityST" reads as false, so nothing further is sent.
-            service.activityActive = extras.getBoolean("ActivityST");
-            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_ACTIVITY_STATUS Active : " + service.activityActive);
-            if(service.activityActive) {
-                int detectStatus = service.getDetectState();
+            service.bActivityActive = extras.getBoolean("ActivityST");
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_ACTIVITY_STATUS Active : " + service.bActivityActive);
+            if(service.bActivityActive) {
+                int detectStatus = service.getDetectStatus();
                 // States 3 and 4 get a full update. Any other state is reported back through the
                 // handler.
                 if(detectStatus == 3 || detectStatus == 4)
@@ -48,24 +48,24 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
                     String clubName = null;
                     // Only state 1 carries the detected club name. Other states send null.
                     if(detectStatus == 1)
-                        clubName = service.clubName;
+                        clubName = service.m_strPlayedClub;
                     // Message 2 makes the handler store arg2 as the detect state and send update
                     // 30 with obj as the name.
-                    service.handler.obtainMessage(2, 30, detectStatus, clubName).sendToTarget();
+                    service.mHandler.obtainMessage(2, 30, detectStatus, clubName).sendToTarget();
                 }
             }
             break;
         case 20:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_DETECT_CLUB");
-            service.sendState = DetectMode.CLUB;
-            service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
-            service.resetClub();
+            service.iDeviceState = DeviceState.DEV_STATE_CLUBDETECT;
+            service.mPluginBridge.send(service.mInfoBuffer.toString(), "", (byte) service.iDeviceState, "");
+            service.resetCachedInfo();
             break;
         case 21:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_DETECT_HOLE");
-            service.sendState = DetectMode.HOLE;
-            service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, service.clubName);
-            service.resetHole();
+            service.iDeviceState = DeviceState.DEV_STATE_HOLEDETECT;
+            service.mPluginBridge.send(service.mInfoBuffer.toString(), "", (byte) service.iDeviceState, service.m_strPlayedClub);
+            service.resetHolePlayingInfo();
             break;
         case 13:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_SHOT");
@@ -74,17 +74,17 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
             case 0:
                 // Keeps shotCount within 0 to twice the par, for example 0..8 on a par 4. At a
                 // limit the return skips the update message.
-                if(service.shotCount > 0)
-                    service.shotCount--;
+                if(service.iShotCount > 0)
+                    service.iShotCount--;
                 else return;
                 break;
             case 1:
-                if(service.shotCount < (service.parInfo * 2)) 
-                    service.shotCount++;
+                if(service.iShotCount < (service.iParInfo * 2)) 
+                    service.iShotCount++;
                 else return;
                 break;
             }
-            service.handler.obtainMessage(1, 13, 0).sendToTarget();
+            service.mHandler.obtainMessage(1, 13, 0).sendToTarget();
             break;
         case 10:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_HOLE");
@@ -98,87 +98,87 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
                 service.findHoleData(1, false);
                 break;
             }
-            CaddieLog.logErrorTag(extTag, "Change Hole : " + service.holeNumber);
+            CaddieLog.logErrorTag(extTag, "Change Hole : " + service.iPlayedHole);
             service.requestUpdate(true);
             break;
         case 11:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_GREEN");
-            service.rightGreen = !service.rightGreen;
+            service.bRightGreen = !service.bRightGreen;
 
             // The distance is recomputed only once a location fix exists. The toggle itself always
             // applies.
-            if(service.currentLocation != null)
-                service.updateDistance(service.currentLocation);
+            if(service.mLocCurrent != null)
+                service.updateDistance(service.mLocCurrent);
             
-            service.handler.obtainMessage(0, 11, 0).sendToTarget();
+            service.mHandler.obtainMessage(0, 11, 0).sendToTarget();
             break;
         case 12:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_UNIT");
-            if(service.prefs == null) 
-                service.prefs = new AppPreferences(service);
+            if(service.mPref == null) 
+                service.mPref = new AppPreferences(service);
             
             // Persisted so the unit choice survives a restart. The suffix below must follow it.
-            service.yardUnits = !service.yardUnits;
-            service.prefs.setBoolean("pref_set_unit_mode", service.yardUnits);
+            service.bYardUnit = !service.bYardUnit;
+            service.mPref.setBoolean("pref_set_unit_mode", service.bYardUnit);
             
-            if(service.yardUnits)
-                service.unitSuffix = " " + service.getString(R.string.display_unit_yard);
+            if(service.bYardUnit)
+                service.m_strPlayDistanceUnit = " " + service.getString(R.string.display_unit_yard);
             else
-                service.unitSuffix = " " + service.getString(R.string.display_unit_meter);
+                service.m_strPlayDistanceUnit = " " + service.getString(R.string.display_unit_meter);
             
-            if(service.currentLocation != null)
+            if(service.mLocCurrent != null)
                 service.updateDistanceText();
             
-            service.handler.obtainMessage(0, 12, 0).sendToTarget();
+            service.mHandler.obtainMessage(0, 12, 0).sendToTarget();
             break;
         case 22:
             long selClubId = extras.getLong("selClubID");
             long selCourseId = extras.getLong("selCourseID");
-            service.selectClubCourse(selClubId, selCourseId, false);
+            service.setNotDetectedCachedInfo(selClubId, selCourseId, false);
             break;
         case 60:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_MODE");
 
             AppPreferences prefs = new AppPreferences(service);
             // The detect mode defaults to automatic when the preference was never set.
-            service.autoDetectMode = prefs.getBoolean("pref_set_detect_mode", true);
-            if(service.autoDetectMode) {
-                service.sendState = DetectMode.CLUB;
-                service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
-                service.resetClub();
+            service.bAutoDetectMode = prefs.getBoolean("pref_set_detect_mode", true);
+            if(service.bAutoDetectMode) {
+                service.iDeviceState = DeviceState.DEV_STATE_CLUBDETECT;
+                service.mPluginBridge.send(service.mInfoBuffer.toString(), "", (byte) service.iDeviceState, "");
+                service.resetCachedInfo();
             } else {
-                service.sendState = DetectMode.NONE;
-                service.statusSender.send(service.infoBuffer.toString(), "", (byte) service.sendState, "");
-                service.resetDetection(false);
+                service.iDeviceState = DeviceState.DEV_STATE_MANUALSET;
+                service.mPluginBridge.send(service.mInfoBuffer.toString(), "", (byte) service.iDeviceState, "");
+                service.resetPlayingInfo(false);
             }
             break;
         case 97:
             CaddieLog.logErrorEntry("Debug", "Receive LOCSRV_REQ_DEBUG_START");
-            service.startDebugSimulation();
+            service.startDebugSimul();
             break;
         case 98:
             CaddieLog.logErrorEntry("Debug", "Receive LOCSRV_REQ_DEBUG_STOP");
-            service.stopDebugSimulation();
+            service.stopDebugSimul();
             break;
         case 99:
-            if(service.activeHelper == null)
-                service.activeHelper = new TrackingDatabase();
+            if(service.mDbAdapter == null)
+                service.mDbAdapter = new TrackingDatabase();
             // stopping is set only when createDatabase reports success.
-            if(service.activeHelper.createDatabase())
-                service.stopping = true;
+            if(service.mDbAdapter.createDatabase())
+                service.bStop = true;
             break;
         case 100:
-            if(service.activeHelper != null) {
-                service.activeHelper.close();
-                service.activeHelper = null;
+            if(service.mDbAdapter != null) {
+                service.mDbAdapter.close();
+                service.mDbAdapter = null;
             }
-            service.stopping = false;
+            service.bStop = false;
             break;
         case 101:
             // Logs the count before and after the change.
-            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.recvTrCnt);
-            service.recvTrCnt = extras.getInt("TR_COUNT");
-            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.recvTrCnt);
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.iSimulateIndex);
+            service.iSimulateIndex = extras.getInt("TR_COUNT");
+            CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_TR_SETCNT : " + service.iSimulateIndex);
             break;
         }
     }

@@ -20,22 +20,22 @@ class CaddieEventHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        CaddieLog.logErrorTag((service.devTestMode ? "FILE_SAVE" : "CaddieService"),
+        CaddieLog.logErrorTag((service.bProjectSimulate ? "FILE_SAVE" : "CaddieService"),
                 "CaddieEventHldr what : " + message.what + ", arg1 : " + message.arg1);
 
         switch (message.what) {
         case 0:
-            service.sendUpdateDataToPlugin(message.arg1);
+            service.sendUpdateDatatoPlugIn(message.arg1);
             break;
         case 1:
             service.sendUpdateData(message.arg1, null);
             break;
         case 2:
-            service.setDetectState(message.arg2);
+            service.setDeviceState(message.arg2);
             service.sendUpdateData(30, (String)message.obj);
             // Only state 3 (detection complete) triggers a follow-up update request.
             if(message.arg2 == 3){
-                CaddieLog.logError((service.devTestMode ? "FILE_SAVE" : "CaddieService"), "MSG_DETECT_STATUS_DATA - ST_COMPLETE_DETECT");
+                CaddieLog.logError((service.bProjectSimulate ? "FILE_SAVE" : "CaddieService"), "MSG_DETECT_STATUS_DATA - ST_COMPLETE_DETECT");
                 service.requestUpdate(false);
             }
             break;

@@ -987,7 +987,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
      * Yes, No and Manual mode each hand the choice to a separate listener; the dialog cannot be
      * cancelled, so one of them always runs.
      */
-    private void showConfirmClubDialog(String clubName)
+    void showConfirmClubDialog(String clubName)
     {
         closeDialog();
 
@@ -1274,37 +1274,37 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         {
             case 278:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_t1);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.point1Lat, CaddieService.point1Lng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dT1ZoneLat, CaddieService.dT1ZoneLng));
                 break;
 
             case 279:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_t2);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.point2Lat, CaddieService.point2Lng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dT2ZoneLat, CaddieService.dT2ZoneLng));
                 break;
 
             case 280:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_t3);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.point3Lat, CaddieService.point3Lng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dT3ZoneLat, CaddieService.dT3ZoneLng));
                 break;
 
             case 281:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_t4);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.point4Lat, CaddieService.point4Lng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dT4ZoneLat, CaddieService.dT4ZoneLng));
                 break;
 
             case 282:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_t5);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.point5Lat, CaddieService.point5Lng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dT5ZoneLat, CaddieService.dT5ZoneLng));
                 break;
 
             case 283:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_lg);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.leftGreenLat, CaddieService.leftGreenLng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dLeftGreenLat, CaddieService.dLeftGreenLng));
                 break;
 
             case 284:
                 flagMarker.setCustomImageResourceId(R.drawable.ic_here_rg);
-                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.rightGreenLat, CaddieService.rightGreenLng));
+                flagMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(CaddieService.dRightGreenLat, CaddieService.dRightGreenLng));
                 break;
 
             // Unknown tags return before setTag and addPOIItem, so nothing is added; an existing

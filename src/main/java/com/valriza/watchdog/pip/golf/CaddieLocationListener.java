@@ -17,43 +17,43 @@ class CaddieLocationListener implements LocationListener {
     }
 
     public void onLocationChanged(Location location) {
-        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+        CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                 : "CaddieService", "onLocationChanged GPS Data");
 
         float fMinDist = 0.0f;
-        int manageId = service.getDetectState();
+        int manageId = service.getDetectStatus();
         // A null fix is ignored completely: no handler message, distance update or detection
         // happens.
         if (location != null) {
-            service.currentLocation = location;
+            service.mLocCurrent = location;
 
-            if (service.devTestMode) {
+            if (service.bProjectSimulate) {
                 // In test mode a nonzero offset shifts the fix in place. A true forceLocationSign
                 // adds the offset and false subtracts it. For example, latitude 37.5 with
                 // forceLatitude 0.01 becomes 37.51 or 37.49.
-                if (service.forceLatitude != 0 || service.forceLongitude != 0) {
-                    if (service.forceLocationSign == true) {
-                        service.currentLocation
-                                .setLatitude(service.currentLocation
-                                        .getLatitude() + service.forceLatitude);
-                        service.currentLocation
-                                .setLongitude(service.currentLocation
-                                        .getLongitude() + service.forceLongitude);
+                if (service.fForceLatitude != 0 || service.fForceLongitude != 0) {
+                    if (service.bForceLocationSign == true) {
+                        service.mLocCurrent
+                                .setLatitude(service.mLocCurrent
+                                        .getLatitude() + service.fForceLatitude);
+                        service.mLocCurrent
+                                .setLongitude(service.mLocCurrent
+                                        .getLongitude() + service.fForceLongitude);
                     } else {
-                        service.currentLocation
-                                .setLatitude(service.currentLocation
-                                        .getLatitude() - service.forceLatitude);
-                        service.currentLocation
-                                .setLongitude(service.currentLocation
-                                        .getLongitude() - service.forceLongitude);
+                        service.mLocCurrent
+                                .setLatitude(service.mLocCurrent
+                                        .getLatitude() - service.fForceLatitude);
+                        service.mLocCurrent
+                                .setLongitude(service.mLocCurrent
+                                        .getLongitude() - service.fForceLongitude);
                     }
                 }
 
                 // The shifted position reaches activeHelper only while the service is stopping.
-                if (service.stopping) {
-                    service.activeHelper.setLocation(
-                            service.currentLocation.getLatitude(),
-                            service.currentLocation.getLongitude());
+                if (service.bStop) {
+                    service.mDbAdapter.insertTrackingData(
+                            service.mLocCurrent.getLatitude(),
+                            service.mLocCurrent.getLongitude());
                 }
             }
 
@@ -61,70 +61,70 @@ class CaddieLocationListener implements LocationListener {
             // dispatched.
             switch (manageId) {
                 case 0: {
-                    fMinDist = service.clubDetectMinDist;
+                    fMinDist = service.fClubDetectMinDistance;
 
-                    service.handler.obtainMessage(2, 30, 0, null).sendToTarget();
+                    service.mHandler.obtainMessage(2, 30, 0, null).sendToTarget();
                 }
                     break;
                 case 2: {
-                    fMinDist = service.holeDetectMinDist;
+                    fMinDist = service.fHoleDetectMinDistance;
 
-                    service.handler.obtainMessage(2, 30, 2, null).sendToTarget();
+                    service.mHandler.obtainMessage(2, 30, 2, null).sendToTarget();
                 }
                     break;
                 case 3:
                 case 4: {
                     // The distance update and handler message 0 are sent only for fixes the
                     // service accepts. fMinDist is set either way.
-                    if (service.isValidLocation(service.currentLocation)) {
-                        service.updateDistance(service.currentLocation);
+                    if (service.isNormalLocation(service.mLocCurrent)) {
+                        service.updateDistance(service.mLocCurrent);
 
-                        service.handler.obtainMessage(0, 1, 0)
+                        service.mHandler.obtainMessage(0, 1, 0)
                                 .sendToTarget();
                     }
 
-                    fMinDist = service.playGameMinDist;
+                    fMinDist = service.fPlayGameMinDistance;
                 }
                     break;
             }
 
-            CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+            CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                     : "CaddieService", "Current Detect Status : " + manageId
                     + ", fMinDist : " + fMinDist);
 
             boolean bTarget = false;
-            if (service.autoDetectStatus == true) {
+            if (service.bAutoDetectMode == true) {
 
                 // The first fix after lastLocation is cleared always triggers detection.
-                if (service.lastLocation == null) {
+                if (service.mLocLatest == null) {
                     bTarget = true;
                 } else {
                     // distanceTo returns meters, so fMinDist is in meters. With 0, every fix
                     // qualifies.
-                    if (service.lastLocation
-                            .distanceTo(service.currentLocation) >= fMinDist) {
+                    if (service.mLocLatest
+                            .distanceTo(service.mLocCurrent) >= fMinDist) {
                         bTarget = true;
                     }
                 }
 
                 if (bTarget == true) {
-                    CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                    CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                             : "CaddieService", "Auto Detect Calculate");
 
                     // lastLocation advances only when detection fires. The distance is therefore
                     // measured from the last triggering fix, not from the previous fix.
-                    service.lastLocation = service.currentLocation;
+                    service.mLocLatest = service.mLocCurrent;
                     switch (manageId) {
                         case 0:
-                            service.startClubDetectThread(service.currentLocation);
+                            service.startClubDetection(service.mLocCurrent);
                             break;
 
                         case 2:
-                            service.startHoleDetectThread(service.currentLocation);
+                            service.startHoleDetection(service.mLocCurrent);
                             break;
 
                         case 3:
-                            service.checkDetect(service.currentLocation, false);
+                            service.checkDestinationandTZone(service.mLocCurrent, false);
                             break;
 
                         case 4:
@@ -132,12 +132,12 @@ class CaddieLocationListener implements LocationListener {
                             // resets after a run. With delayHoleDetect 3, the counter goes 0→1→2→3
                             // and the fourth qualifying fix runs detection. lastLocation still
                             // advances on skipped fixes.
-                            if (service.delayCounter >= service.delayHoleDetect) {
-                                service.checkDetect(service.currentLocation, true);
-                                service.startHoleDetectThread(service.currentLocation);
-                                service.delayCounter = 0;
+                            if (service.iNumberMove >= service.iHoleNumMoveDelay) {
+                                service.checkDestinationandTZone(service.mLocCurrent, true);
+                                service.startHoleDetection(service.mLocCurrent);
+                                service.iNumberMove = 0;
                             } else {
-                                service.delayCounter++;
+                                service.iNumberMove++;
                             }
                             break;
 
@@ -150,12 +150,12 @@ class CaddieLocationListener implements LocationListener {
     }
 
     public void onProviderDisabled(String provider) {
-        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+        CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                 : "CaddieService", "onProviderDisabled " + provider + " Off");
     }
 
     public void onProviderEnabled(String provider) {
-        CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+        CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                 : "CaddieService", "onProviderEnabled " + provider + " Off");
     }
 
@@ -165,21 +165,21 @@ class CaddieLocationListener implements LocationListener {
     public void onStatusChanged(String provider, int status, Bundle extras) {
         switch (status) {
             case LocationProvider.OUT_OF_SERVICE:
-                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                         : "CaddieService", "onStatusChanged " + provider
                         + " : " + "OUT_OF_SERVICE");
 
                 break;
 
             case LocationProvider.TEMPORARILY_UNAVAILABLE:
-                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                         : "CaddieService", "onStatusChanged " + provider
                         + " : " + "TEMPORARILY_UNAVAILABLE");
 
                 break;
 
             case LocationProvider.AVAILABLE:
-                CaddieLog.logErrorTag(service.devTestMode ? "FILE_SAVE"
+                CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                         : "CaddieService", "onStatusChanged " + provider
                         + " : " + "AVAILABLE");
 

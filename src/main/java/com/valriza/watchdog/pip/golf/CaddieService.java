@@ -137,16 +137,16 @@ public class CaddieService extends Service
      * for debugging
      */
     private Timer		mDbgTimer = null ;
-    private DebuggingTimerTask mDbgTask = null ;
+    private GolfCommandTask mDbgTask = null ;
    
     long			    lLatestUpdateTime = 0 ;
     String              m_strDetectStatus = "Nothing" ;
     
-    private BroadcastReceiver 	mReceiver = new NotiCationBroadcastReceiver(this) ;
-    Handler                 	mHandler = new EventHandler(this) ;
-    private BroadcastReceiver   mPluginCmdReceiver = new PluginCommandReceiver(this) ;
-    private BroadcastReceiver   mStatusCmdReceiver = new StatusCmdBroadcastReceiver(this) ;
-    LocationListener            locationListener = new GpsLocationListener(this) ;
+    private BroadcastReceiver 	mReceiver = new ActivityBroadcastReceiver(this) ;
+    Handler                 	mHandler = new CaddieEventHandler(this) ;
+    private BroadcastReceiver   mPluginCmdReceiver = new PluginBroadcastReceiver(this) ;
+    private BroadcastReceiver   mStatusCmdReceiver = new StatusBroadcastReceiver(this) ;
+    LocationListener            locationListener = new CaddieLocationListener(this) ;
     
     @Override
     public IBinder onBind(Intent intent) 
@@ -159,7 +159,7 @@ public class CaddieService extends Service
     {
         super.onCreate();
        
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "onCreate");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "onCreate");
         
         mPluginBridge = new PluginBridge(this) ;
 
@@ -175,7 +175,7 @@ public class CaddieService extends Service
     {
         super.onDestroy();
         
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "onDestroy");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "onDestroy");
         
         if(mDbAdapter != null) {
             mDbAdapter.close();
@@ -223,7 +223,7 @@ public class CaddieService extends Service
     public int onStartCommand(Intent intent, int flags, int startId) 
     {
         super.onStartCommand(intent, flags, startId);
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "onStartCommand");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "onStartCommand");
 
         if( mPref == null ){
             mPref = new AppPreferences(this);
@@ -321,7 +321,7 @@ public class CaddieService extends Service
         }
         else                        // restored
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Restore Data!!!!");
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Restore Data!!!!");
             restoreLastStatus() ;
         }
     
@@ -335,7 +335,7 @@ public class CaddieService extends Service
     
     public void sendStateInfo()
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "srvGetCurrInfo");
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "srvGetCurrInfo");
         
         // The club name is sent only in the playing state.
         mPluginBridge.send(mInfoBuffer.toString(), m_strSelectedCourse == null ? "" : m_strSelectedCourse, (byte)iDeviceState, iDeviceState != DeviceState.DEV_STATE_PLAYING ? "" : m_strPlayedClub);
@@ -414,7 +414,7 @@ public class CaddieService extends Service
         return strHole ;
     }
     
-    private float getDistance(Location locTarget, double dTargetLatitude, double dTargetLongitude)
+    float getDistance(Location locTarget, double dTargetLatitude, double dTargetLongitude)
     {
         float fDistance = 0;
         Location locGreen = new Location("Destination");
@@ -429,7 +429,7 @@ public class CaddieService extends Service
     /**
      * Returns true for every location.
      */
-    private boolean isNormalLocation(Location readLocation)
+    boolean isNormalLocation(Location readLocation)
     {
         boolean bNormal = true ;
         
@@ -481,7 +481,7 @@ public class CaddieService extends Service
         }
     }
     
-    private void updateDistance(Location locCurrent)
+    void updateDistance(Location locCurrent)
     {
 
         double dDestLat, dDestLng;
@@ -509,22 +509,22 @@ public class CaddieService extends Service
         else
         {
             fDistance = getDistance(locCurrent, dDestLat, dDestLng) ; 
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Distance = " +String.valueOf(fDistance));
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Distance = " +String.valueOf(fDistance));
          
             updateDistanceText();
         }
     }
     
-    private void sendUpdateData(int iActCode, String strDetectStr)
+    void sendUpdateData(int iActCode, String strDetectStr)
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateData - bActivityActive : " + bActivityActive); 
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateData - bActivityActive : " + bActivityActive); 
 
         // Nothing is broadcast until an activity has marked itself active.
         if(bActivityActive)
         {
             Intent i = new Intent("LOCATION_SERVICE_RESPONSE");
             i.putExtra("ActivityActCode", iActCode);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateData <actCode : " + iActCode + ">"); 
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateData <actCode : " + iActCode + ">"); 
             switch(iActCode)
             {
                 // Code 10 clears the shot count and falls through to send all data like code 0.
@@ -590,7 +590,7 @@ public class CaddieService extends Service
                     i.putExtra("Shot_Cnt", iShotCount);
                     break;
                 case 30:    // detect status
-                    LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG, "LOCSRV_DETECT_STATUS_INFO"); 
+                    CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "LOCSRV_DETECT_STATUS_INFO"); 
                     i.putExtra("Detect_Stauts", getDetectStatus());
                     i.putExtra("Location_Data", mLocCurrent);
                     i.putExtra("Detect_Info", strDetectStr == null ? "" : strDetectStr);
@@ -643,7 +643,7 @@ public class CaddieService extends Service
         }
     }
 
-    private void sendUpdateDatatoPlugIn(int iApiCode)
+    void sendUpdateDatatoPlugIn(int iApiCode)
     {
         String strInfoBuffer = null ;
 
@@ -660,7 +660,7 @@ public class CaddieService extends Service
             if(mPref.getInt("pref_golf_state", 1) == 2)
             {
                 strInfoBuffer = mInfoBuffer.toString() ;
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateDatatoPlugIn <actCode : " + iApiCode + ">"); 
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "sendUpdateDatatoPlugIn <actCode : " + iApiCode + ">"); 
                 switch(iApiCode)
                 {
                     // Code 10 clears the shot count and falls through to a full buffer rebuild.
@@ -718,7 +718,7 @@ public class CaddieService extends Service
                 }
                 
                 strInfoBuffer = mInfoBuffer.toString() ;
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Infomation Buffer <"+ strInfoBuffer + ">"); 
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Infomation Buffer <"+ strInfoBuffer + ">"); 
                 iDeviceState = bAutoDetectMode ? DeviceState.DEV_STATE_AUTOPLAY : DeviceState.DEV_STATE_MANUALPLAY ;
                 mPluginBridge.send(strInfoBuffer, m_strSelectedCourse, (byte)iDeviceState, "");
         
@@ -727,7 +727,7 @@ public class CaddieService extends Service
         }
     }
 
-    private void requestUpdate(boolean bClear)
+    void requestUpdate(boolean bClear)
     {
         if(mLocCurrent != null)
         {
@@ -772,11 +772,11 @@ public class CaddieService extends Service
                 break;    
         }
         
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Restore Status : " + m_strDetectStatus);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Restore Status : " + m_strDetectStatus);
         
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Detected Club Code : " + lPlayedClubCode);
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Detected Course Code : " + lPlayedCoureCode);
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Detected Hole No : " + iPlayedHole);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Club Code : " + lPlayedClubCode);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Course Code : " + lPlayedCoureCode);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Hole No : " + iPlayedHole);
         if(bAutoDetectMode)
         {
             boolean bRestored = false ;
@@ -854,7 +854,7 @@ public class CaddieService extends Service
      * With bReserve true, the status and the club, course and hole codes are kept. Only names,
      * par, coordinates and shot count are cleared.
      */
-    private void resetPlayingInfo(boolean bReserve)
+    void resetPlayingInfo(boolean bReserve)
     {
         if(!bReserve)
         {
@@ -885,7 +885,7 @@ public class CaddieService extends Service
      * On success the manual selection is saved, the state becomes 3, and a status message is
      * posted 100 ms later. On failure everything is cleared, including the saved manual selection.
      */
-    private void setNotDetectedCachedInfo(long lClubCode, long lCourseCode, boolean bRestored)
+    void setNotDetectedCachedInfo(long lClubCode, long lCourseCode, boolean bRestored)
     {
         if( mPref == null ){
             mPref = new AppPreferences(this);
@@ -896,10 +896,10 @@ public class CaddieService extends Service
         lPlayedClubCode = lClubCode ; 
         lPlayedCoureCode = lCourseCode ;
 
-        LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG, "ClubID : " + lPlayedClubCode + ", CourseID : " + lPlayedCoureCode);
+        CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "ClubID : " + lPlayedClubCode + ", CourseID : " + lPlayedCoureCode);
         if(findClubInfo(lPlayedClubCode) && findCourseInfo(lPlayedCoureCode) && findHoleData(0, false))
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Manual Set Complete!!" + lPlayedClubCode) ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Manual Set Complete!!" + lPlayedClubCode) ;
             
             mPref.setLong("pref_manual_club_id", lPlayedClubCode) ;
             mPref.setString("pref_manual_club_name", m_strPlayedClub);
@@ -911,7 +911,7 @@ public class CaddieService extends Service
         }
         else
         {
-            LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG, "Manual Set Fail!!");
+            CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "Manual Set Fail!!");
             resetPlayingInfo(false);
             
             mPref.setLong("pref_manual_club_id", 0L) ;
@@ -937,9 +937,9 @@ public class CaddieService extends Service
         mPref.setInt("pref_pre_detect_hole", iPlayedHole) ;
     }
 
-    private void setDeviceState(int iState)
+    void setDeviceState(int iState)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "set Detect State : " + iState);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "set Detect State : " + iState);
         
         iDetectStatus = iState ;
 
@@ -969,25 +969,25 @@ public class CaddieService extends Service
 
     final int getDetectStatus()
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "get Detect State : " + iDetectStatus);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "get Detect State : " + iDetectStatus);
         return iDetectStatus ;
     }
 
-    private void startClubDetection(Location locDetect)
+    void startClubDetection(Location locDetect)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Club");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Club");
         new ClubDetectThread(this, locDetect).start();
     }
 
     final void startHoleDetection(Location locDetect)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Hole");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Hole");
         Thread detectHoleThread = new HoleDetectThread(this, locDetect) ;
         
         // The hole database file name includes the area name, so without a detected club there is
         // nothing to search.
         if(m_strDetectedAreaName.equals("EMPTY"))  {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "strDetectedAreaName NOT_SET_STRING!!");
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "strDetectedAreaName NOT_SET_STRING!!");
         } else {
             detectHoleThread.start();
         }
@@ -997,9 +997,9 @@ public class CaddieService extends Service
      * Measures the distance from both the selected green and the tee zone. The player counts as
      * having left only when beyond the boundary from both.
      */
-    private void checkDestinationandTZone(Location locCheck, boolean bNexCourse)
+    void checkDestinationandTZone(Location locCheck, boolean bNexCourse)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Check Detect");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Check Detect");
         
         double dCheckLat = 0f ;
         double dCheckLng = 0f ;
@@ -1033,7 +1033,7 @@ public class CaddieService extends Service
             // scratch.
             if(fDistance1 > fClubOverBoundary && fDistance2 > fClubOverBoundary)
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Sart Club Detecting!!!");
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Club Detecting!!!");
                 setDeviceState(0);
                 resetCachedInfo();
             }
@@ -1044,7 +1044,7 @@ public class CaddieService extends Service
             // looking for the next hole.
             if(fDistance1 > fHoleOverBoundary && fDistance2 > fHoleOverBoundary)
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Sart Next Hole Detecting!!!");
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Next Hole Detecting!!!");
                 setDeviceState(4);
             }
 
@@ -1053,11 +1053,11 @@ public class CaddieService extends Service
    
     private boolean findClubInfo(long lClubCode)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "getClubInfo"); 
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "getClubInfo"); 
         
         boolean bResult = true ;
     
-        DbAdapter dbAdapter = new DbAdapter(m_strDataFolderPath);
+        DatabaseHelper dbAdapter = new DatabaseHelper(m_strDataFolderPath);
         
         if(dbAdapter.open("Club_Info_"+ m_strSelectCountry + ".db", false))
         {
@@ -1067,7 +1067,7 @@ public class CaddieService extends Service
     
             if(mCursor != null && iCursorIndex > 0)
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Exist Club Code") ;
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Club Code") ;
                 mCursor.moveToFirst();
                 // Column 1 holds the name used when the device country equals the selected
                 // country, column 2 otherwise. Column 6 is the area name that picks the hole
@@ -1077,7 +1077,7 @@ public class CaddieService extends Service
             }
             else
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Not exist Club Code") ;
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Not exist Club Code") ;
                 bResult = false ;
             }
     
@@ -1086,7 +1086,7 @@ public class CaddieService extends Service
         }
         else
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Club_Info DB Open Fail") ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Club_Info DB Open Fail") ;
             bResult = false ;
         }
     
@@ -1096,8 +1096,8 @@ public class CaddieService extends Service
     private boolean findCourseInfo(long lCourseCode)
     {
         boolean bResult = true ;
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Hole");
-        DbAdapter dbAdapter = new DbAdapter(m_strDataFolderPath);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Thread Detect Hole");
+        DatabaseHelper dbAdapter = new DatabaseHelper(m_strDataFolderPath);
         
         if(dbAdapter.open("Hole_Info_"+ m_strDetectedAreaName + "_" + m_strSelectCountry + ".db", false))
         {
@@ -1107,14 +1107,14 @@ public class CaddieService extends Service
     
             if(mCursor != null && iCursorIndex > 0)
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Exist Course Code") ;
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Course Code") ;
                 mCursor.moveToFirst();
                 // The course name comes from column 2 or 3 by the same country rule.
                 m_strSelectedCourse = Locale.getDefault().getCountry().equals(m_strSelectCountry) ? mCursor.getString(2) : mCursor.getString(3);
             }
             else
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Not Exist Course Code") ;
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Not Exist Course Code") ;
                 bResult = false ;
             }
     
@@ -1123,7 +1123,7 @@ public class CaddieService extends Service
         }
         else
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Hole_Info DB Open Fail") ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Hole_Info DB Open Fail") ;
             bResult = false ;
         }
     
@@ -1177,22 +1177,22 @@ public class CaddieService extends Service
             dRightGreenLat = mCursor.getDouble(8);
             dRightGreenLng = mCursor.getDouble(9);
             
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dT1ZoneLat =" + dT1ZoneLat);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dT2ZoneLat =" + dT2ZoneLat);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dT3ZoneLat =" + dT3ZoneLat);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dT4ZoneLat =" + dT4ZoneLat);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dT5ZoneLat =" + dT5ZoneLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dT1ZoneLat =" + dT1ZoneLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dT2ZoneLat =" + dT2ZoneLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dT3ZoneLat =" + dT3ZoneLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dT4ZoneLat =" + dT4ZoneLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dT5ZoneLat =" + dT5ZoneLat);
             
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dLeftGreenLat =" + dLeftGreenLat);
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "dRightGreenLat =" + dRightGreenLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dLeftGreenLat =" + dLeftGreenLat);
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "dRightGreenLat =" + dRightGreenLat);
         }
     }
    
-    private boolean findHoleData(int iRequirHole, boolean bNext)
+    boolean findHoleData(int iRequirHole, boolean bNext)
     {
         boolean bResult = false ;
 
-        DbAdapter dbAdapter = new DbAdapter(m_strDataFolderPath);
+        DatabaseHelper dbAdapter = new DatabaseHelper(m_strDataFolderPath);
         
         if(dbAdapter.open("Hole_Info_"+ m_strDetectedAreaName + "_" + m_strSelectCountry + ".db", false))
         {
@@ -1200,7 +1200,7 @@ public class CaddieService extends Service
                                                                 " AND CourseID = " + String.valueOf(lPlayedCoureCode) + 
                                                                 " ORDER BY HoleNo ASC");
             int iCursorIndex = mCursor.getCount() ;
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Exist Hole in Course : " + iCursorIndex) ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Hole in Course : " + iCursorIndex) ;
             if(mCursor != null && iCursorIndex > 0)
             {
                 int iHole = 0 ;
@@ -1215,7 +1215,7 @@ public class CaddieService extends Service
                     // When bNext is true the hole fields are left as they are and only the
                     // test-mode statics are refreshed.
                     storeCursorData(mCursor, bNext);
-                    LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Selected First Hole") ;
+                    CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Selected First Hole") ;
                     bResult = true ;
                 }
                 else
@@ -1232,7 +1232,7 @@ public class CaddieService extends Service
                             if(iHole == mCursor.getInt(3))
                             {
                                 storeCursorData(mCursor, bNext);
-                                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Selected " + String.valueOf(iHole) + " Hole") ;
+                                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Selected " + String.valueOf(iHole) + " Hole") ;
                                 bResult = true ;
                                 break ;
                             }
@@ -1248,7 +1248,7 @@ public class CaddieService extends Service
                     else
                     {
                         storeCursorData(mCursor, bNext);
-                        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Selected Last Hole") ;
+                        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Selected Last Hole") ;
                         bResult = true ;
                     }
                 }
@@ -1259,7 +1259,7 @@ public class CaddieService extends Service
             }
             else
             {
-                LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "No Hole Data in Course") ;
+                CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "No Hole Data in Course") ;
             }
 
             mCursor.close();
@@ -1267,7 +1267,7 @@ public class CaddieService extends Service
         }
         else
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Club_Info DB Open Fail") ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Club_Info DB Open Fail") ;
         }
 
         return bResult ;
@@ -1275,7 +1275,7 @@ public class CaddieService extends Service
     
     private void startLocatoinUpdate() {
         
-        LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG,"Start Location Manager!!!");
+        CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG,"Start Location Manager!!!");
         
         if(!bSimulate) {
             // Every GPS fix is requested with no time or distance filter. onGpsLocation applies
@@ -1346,13 +1346,13 @@ public class CaddieService extends Service
                 }
                 else
                 {
-                    LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG, "Tracking_Simulation DB No Data");
+                    CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "Tracking_Simulation DB No Data");
                     bRecord = false ;
                 }
             }
             else
             {
-                LogTagUtil.e(bProjectSimulate ? TAG_FILE : TAG, "Tracking_Simulation DB Open Fail");
+                CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "Tracking_Simulation DB Open Fail");
                 bRecord = false ;
             }
         }
@@ -1369,7 +1369,7 @@ public class CaddieService extends Service
         // next call. At least one point must be loaded.
         if(iSimulateIndex >= mSimulatePoint.size())
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Test Location Reset");
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Test Location Reset");
             iSimulateIndex = 0 ;
 
             if(bAutoDetectMode)
@@ -1382,7 +1382,7 @@ public class CaddieService extends Service
         }
         else
         {
-            LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG, "Test Location Data Seq : " + String.valueOf(iSimulateIndex));
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Test Location Data Seq : " + String.valueOf(iSimulateIndex));
             testLocation.setLatitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).latitude);
             testLocation.setLongitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).longitude); 
             iSimulateIndex++ ;
@@ -1399,7 +1399,7 @@ public class CaddieService extends Service
     
     final void onGpsLocation(Location fromLoc)
     {
-        LogTagUtil.i(bProjectSimulate ? TAG_FILE : TAG,"simulateAction GPS Data");
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG,"simulateAction GPS Data");
         float fMinDetectStep = 0;
         int iDetectState = getDetectStatus();
    
@@ -1492,28 +1492,28 @@ public class CaddieService extends Service
     
     private void startSimulTest() 
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);
         mSimulTimer = new Timer();
         mSimulTask = new ServiceTimerTask(this);
         // The first simulated fix comes after 2 s, then one each second.
         mSimulTimer.schedule(mSimulTask, 2000L, 1000L);
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);
     }
  
     private void stopSimulTest() 
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "stopSimul() : " + iSimulateIndex);  
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "stopSimul() : " + iSimulateIndex);  
         // Fields are nulled so a second call does nothing. onDestroy can reach this twice,
         // directly and through stopLocatoinUpdate.
         if(mSimulTask!=null)
         {
-            LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "simulTask.cancel()");
+            CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "simulTask.cancel()");
             mSimulTask.cancel();
             mSimulTask = null; 
         }
         if(mSimulTimer!=null)
         {
-            LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "simulTimer.cancel()");
+            CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "simulTimer.cancel()");
             mSimulTimer.cancel();
             mSimulTimer = null; 
         }
@@ -1521,25 +1521,25 @@ public class CaddieService extends Service
     
     final void startDebugSimul() 
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);  
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);  
         mDbgTimer = new Timer();
-        mDbgTask = new DebuggingTimerTask(this);
+        mDbgTask = new GolfCommandTask(this);
         mDbgTimer.schedule(mDbgTask, 2000L, 2000L);
     }
 
     final void stopDebugSimul() 
     {
-        LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "stopSimul() : " + iSimulateIndex);  
+        CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "stopSimul() : " + iSimulateIndex);  
         // Does nothing when the debug timer was never started.
         if(mDbgTask != null)
         { 
-            LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "debugTask.cancel()");
+            CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "debugTask.cancel()");
             mDbgTask.cancel();
             mDbgTask = null;
         }
         if(mDbgTimer!=null)
         {
-            LogTagUtil.functionName(bProjectSimulate ? TAG_FILE : TAG, "debugTimer.cancel()");
+            CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "debugTimer.cancel()");
             mDbgTimer.cancel();
             mDbgTimer = null;
         }

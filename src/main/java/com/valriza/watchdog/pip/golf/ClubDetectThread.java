@@ -25,20 +25,20 @@ class ClubDetectThread extends Thread
     @Override
     public void run()
     {
-        DbAdapter dbAdapter = new DbAdapter(service.dbFolder);
+        DatabaseHelper dbAdapter = new DatabaseHelper(service.m_strDataFolderPath);
         
         Double currLat = location.getLatitude();
         Double currLong = location.getLongitude();
         
-        String extTag = (service.devTestMode ? "FILE_SAVE" : "CaddieService");
+        String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
         boolean detResult = false;
         // One club database per country code. The query box is ±clubListBoundary degrees, so 0.05
         // at latitude 37.5 spans 37.45–37.55. The exact metre test comes later.
-        if(dbAdapter.open("Club_Info_" + service.countryCode + ".db", false))  {
+        if(dbAdapter.open("Club_Info_" + service.m_strSelectCountry + ".db", false))  {
             //Query 가져오기
             Cursor mCursor = dbAdapter.queryWhere("ClubTable", 
-                    "CLat BETWEEN " + String.valueOf(currLat - service.clubListBoundary) + " AND " + String.valueOf(currLat + service.clubListBoundary) + 
-                    " AND CLong BETWEEN " + String.valueOf(currLong - service.clubListBoundary) + " AND " + String.valueOf(currLong + service.clubListBoundary));
+                    "CLat BETWEEN " + String.valueOf(currLat - service.fClubListDetectBoundary) + " AND " + String.valueOf(currLat + service.fClubListDetectBoundary) + 
+                    " AND CLong BETWEEN " + String.valueOf(currLong - service.fClubListDetectBoundary) + " AND " + String.valueOf(currLong + service.fClubListDetectBoundary));
 
             int detCnt = mCursor.getCount();
             CaddieLog.logErrorTag(extTag, "Exist club in Boundary : " + detCnt);
@@ -50,7 +50,7 @@ class ClubDetectThread extends Thread
 
                 Locale test_locale = Locale.getDefault();
                 CaddieLog.logErrorTag(extTag, "Start Club Detect");
-                CaddieLog.logErrorTag(extTag, "fBoundaryClub [" + service.clubDetectBoundary + "m]");
+                CaddieLog.logErrorTag(extTag, "fBoundaryClub [" + service.fClubDetectBoundary + "m]");
                 
                 for(int cnt = 0; cnt < detCnt; cnt++)
                 {
@@ -58,14 +58,14 @@ class ClubDetectThread extends Thread
                     // area.
                     double clubLat = mCursor.getDouble(3);
                     double clubLong = mCursor.getDouble(4);
-                    float dist = service.distanceFrom(location, clubLat, clubLong);
+                    float dist = service.getDistance(location, clubLat, clubLong);
                     CaddieLog.logErrorTag(extTag,  mCursor.getString(1) + " = " + String.valueOf(dist));
                     
                     // The boundary is inclusive. The local name is used only when the locale
                     // country equals countryCode.
-                    if(service.clubDetectBoundary >= dist)  
+                    if(service.fClubDetectBoundary >= dist)  
                         detectList.add(new ClubCandidate(mCursor.getLong(0), dist, 
-                                test_locale.getCountry().equals(service.countryCode) ? 
+                                test_locale.getCountry().equals(service.m_strSelectCountry) ? 
                                         mCursor.getString(1) : mCursor.getString(2), 
                                         mCursor.getString(6), clubLat, clubLong));
                     
@@ -86,13 +86,13 @@ class ClubDetectThread extends Thread
                             closestDist = detectList.get(cnt1).distance;
                         }
                     }
-                    service.clubId = detectList.get(closestClub).id;
-                    service.clubName = detectList.get(closestClub).name;
-                    service.areaName = detectList.get(closestClub).area;
-                    CaddieLog.logErrorTag(extTag, "Club Detected : " + service.clubName + "(" + service.areaName + ")"); 
+                    service.lPlayedClubCode = detectList.get(closestClub).id;
+                    service.m_strPlayedClub = detectList.get(closestClub).name;
+                    service.m_strDetectedAreaName = detectList.get(closestClub).area;
+                    CaddieLog.logErrorTag(extTag, "Club Detected : " + service.m_strPlayedClub + "(" + service.m_strDetectedAreaName + ")"); 
                     // The result is posted rather than set directly, so the state change runs on
                     // the handler thread.
-                    service.handler.obtainMessage(2, 30, 1, service.clubName).sendToTarget();
+                    service.mHandler.obtainMessage(2, 30, 1, service.m_strPlayedClub).sendToTarget();
                     detResult = true;    
                 } else CaddieLog.logErrorTag(extTag, "Over Club Baundary.. Retry Please..");
                 
@@ -106,7 +106,7 @@ class ClubDetectThread extends Thread
 
         // A failed open, an empty box, or no club in range all report state 0.
         if(detResult != true) {
-                service.handler.obtainMessage(2, 30, 0, null).sendToTarget();
+                service.mHandler.obtainMessage(2, 30, 0, null).sendToTarget();
         }
     }
 }

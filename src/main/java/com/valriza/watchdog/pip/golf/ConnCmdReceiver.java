@@ -27,6 +27,8 @@ class ConnCmdReceiver extends BroadcastReceiver {
             }
             // On connect, start CaddieService and open CaddieInfoActivity, then finish this
             // activity so it is not left in the back stack.
+            // The service sends play data to the watch only while this is 2.
+            new AppPreferences(activity).setInt("pref_golf_state", 2);
             Intent serviceIntent = new Intent(activity, CaddieService.class);
             activity.startService(serviceIntent);
             Intent activityIntent = new Intent(activity, CaddieInfoActivity.class);

@@ -14,7 +14,7 @@ final class DetectModeOffListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         activity.autoDetectMode = false;
         activity.prefs.setBoolean("pref_set_detect_mode", activity.autoDetectMode);
-        activity.updateDetectMode();
+        activity.switchToManualMode();
     }
 
     final CaddieInfoActivity activity;

@@ -24,6 +24,7 @@ class DownloadHandler extends Handler {
 		switch (msg.what) {
 		case 101:
 		case 102:
+		case 109:
 		case 111:
 		case 112:
 		{
@@ -117,7 +118,7 @@ class DownloadHandler extends Handler {
 
 			boolean dbExist = manager.localVerDb.open(versionFile, true);
 			// The open result decides what disconnectAndNotify reports.
-			manager.disconnectAndNotify(dbExist);
+			manager.disconnectWithNotice(dbExist);
 
 		}
 			break;

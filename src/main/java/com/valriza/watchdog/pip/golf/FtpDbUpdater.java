@@ -28,6 +28,10 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPConnectionClosedException;
+import org.apache.commons.net.ftp.FTPReply;
+
 /**
  * Downloads the per-country golf databases from an FTP server into the app's files folder. It
  * compares a local version database (Ver_<country>.db) with the server's copy
@@ -58,7 +62,7 @@ public class FtpDbUpdater {
 																// 서버 버전정보
 																// open 여부
 
-	a.a.a.a.a.b ftpClient;
+	FTPClient ftpClient;
 
 	Context context; // 화면정보
 
@@ -101,7 +105,7 @@ public class FtpDbUpdater {
 		this.port = port;
 		this.user = user;
 		this.password = password;
-		ftpClient = new a.a.a.a.a.b();
+		ftpClient = new FTPClient();
 
 		// The fields above are assigned before start(). Thread.start makes those writes visible to
 		// CheckDownloadRunnable.
@@ -121,11 +125,11 @@ public class FtpDbUpdater {
 
 		try {
 			// ftp연결
-			ftpClient.a(host, port);
-			if (a.a.a.a.a.h.b(ftpClient.k())) {
+			ftpClient.connect(host, port);
+			if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
 				isConnect = login();
 			} else {
-				ftpClient.b();
+				ftpClient.disconnect();
 				handler.sendMessage(Message.obtain(handler, 112));
 			}
 		} catch (SocketException e) {
@@ -141,7 +145,7 @@ public class FtpDbUpdater {
 			} else {
 				handler.sendMessage(Message.obtain(handler, 112));
 			}
-		} catch (a.a.a.a.a.f e) {
+		} catch (FTPConnectionClosedException e) {
 			final StringWriter sw = new StringWriter();
 			final PrintWriter pw = new PrintWriter(sw);
 			e.printStackTrace(pw);
@@ -149,9 +153,9 @@ public class FtpDbUpdater {
 
 			handler.sendMessage(Message.obtain(handler, 112));
 		} catch (UnknownHostException e) {
-			if (ftpClient.c()) {
+			if (ftpClient.isConnected()) {
 				try {
-					ftpClient.b();
+					ftpClient.disconnect();
 				} catch (IOException e1) {
 					final StringWriter sw = new StringWriter();
 					final PrintWriter pw = new PrintWriter(sw);
@@ -168,9 +172,9 @@ public class FtpDbUpdater {
 			// access failure.
 			handler.sendMessage(Message.obtain(handler, 111));
 		} catch (IOException e) {
-			if (ftpClient.c()) {
+			if (ftpClient.isConnected()) {
 				try {
-					ftpClient.b();
+					ftpClient.disconnect();
 				} catch (IOException ex) {
 					final StringWriter sw = new StringWriter();
 					final PrintWriter pw = new PrintWriter(sw);
@@ -197,7 +201,7 @@ public class FtpDbUpdater {
 	public boolean login() {
 		boolean isLogin = false;
 		try {
-			isLogin = ftpClient.d(user, password);
+			isLogin = ftpClient.login(user, password);
 			Log.i("FtpClient", "isLogin : " + String.valueOf(isLogin));
 			// A refused login posts 119, showAlert's no-data alert, rather than the access-failure
 			// code 112.
@@ -225,7 +229,7 @@ public class FtpDbUpdater {
 	public boolean logout() {
 		boolean isLogout = false;
 		try {
-			isLogout = ftpClient.t();
+			isLogout = ftpClient.logout();
 			Log.i("FtpClient", "isLogout : " + String.valueOf(isLogout));
 		} catch (IOException e) {
 			final StringWriter sw = new StringWriter();
@@ -257,7 +261,7 @@ public class FtpDbUpdater {
 				View.VISIBLE);
 		// The remaining teardown runs in DisconnectRunnable on its own thread, after the local
 		// cleanup above.
-		new Thread(new DisconnectRunnable(this)).start();
+		new Thread(new FtpDisconnectRunnable(this)).start();
 	}// End of disconnect()
 
 	/**
@@ -287,14 +291,14 @@ public class FtpDbUpdater {
 					.setVisibility(View.INVISIBLE);
 			showAlert(119);
 		}
-		new Thread(new DisconnectNoticeRunnable(this)).start();
+		new Thread(new FtpDisconnectTask(this)).start();
 	}// End of disconnectWithNotice()
 
 	/**
 	 * 접속/로그인 후 다운로드 진행중 Dialog 표시 및 데이터 저장을 위한 저장 폴더 체크
 	 */
 	public void prepareDbDir() {
-		PreferenceStore ps = new PreferenceStore(context);
+		AppPreferences ps = new AppPreferences(context);
 		country = ps.getString("pref_select_contry");
 		// Example: with country "JP" the folder is <filesDir>/WCaddie/JP. The path is also saved
 		// in preferences under pref_access_db_folder.
@@ -424,9 +428,9 @@ public class FtpDbUpdater {
 			// The 10-second guard covers only the folder change and the listing. It is cancelled
 			// once the list arrives.
 			timer.schedule(timeoutTask, 10000);
-			dirExists = ftpClient.h(File.separator + "WCaddie"
+			dirExists = ftpClient.changeWorkingDirectory(File.separator + "WCaddie"
 					+ File.separator + country);
-			file = ftpClient.v();
+			file = ftpClient.listNames();
 			length = file.length;
 
 			ftpFileNames = new ArrayList();
@@ -1052,9 +1056,9 @@ public class FtpDbUpdater {
 
 		try {
 			output = new FileOutputStream(strDbPath);
-			ftpClient.d(2); // 바이너리 전송 모드 설정
+			ftpClient.setFileType(2); // 바이너리 전송 모드 설정
 
-			down = ftpClient.a(strFName, output); // 바이너리 다운
+			down = ftpClient.retrieveFile(strFName, output); // 바이너리 다운
 			output.close();
 
 			if (!down) {
@@ -1422,9 +1426,9 @@ public class FtpDbUpdater {
 			builder.setTitle(R.string.alert_dialog_load_fail_title)
 					.setMessage(R.string.alert_dialog_load_fail_msg)
 					.setPositiveButton(R.string.alert_dialog_yes,
-							new LoadRetryListener(this))
+							new ResumeDownloadListener(this))
 					.setNegativeButton(R.string.alert_dialog_no,
-							new LoadCancelListener(this)).setCancelable(false);
+							new CancelDownloadListener(this)).setCancelable(false);
 			break;
 		case 111:
 			builder.setTitle(R.string.alert_dialog_network_title)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.TimerTask;
 
 /**
- * Each tick broadcasts GOLFCMD with cmd 1, but only while service.activityActive is true.
+ * Each tick broadcasts GOLFCMD with cmd 1, but only while service.bActivityActive is true.
  * Otherwise the tick does nothing.
  */
 class GolfCommandTask extends TimerTask {
@@ -17,7 +17,7 @@ class GolfCommandTask extends TimerTask {
 
     @Override
     public void run() {
-        if (service.activityActive) {
+        if (service.bActivityActive) {
             Intent cIntent = new Intent("com.valriza.watchdog.GOLFCMD");
             cIntent.putExtra("cmd", 1);
             service.sendBroadcast(cIntent);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Finds the nearest hole of service.clubId, measuring to five tee zones and two greens per hole.
+ * Finds the nearest hole of service.lPlayedClubCode, measuring to five tee zones and two greens per hole.
  * It relies on clubId and areaName from club detection.
  */
 class HoleDetectThread extends Thread
@@ -25,38 +25,38 @@ class HoleDetectThread extends Thread
     @Override
     public void run()
     {
-        DbAdapter dbAdapter = new DbAdapter(service.dbFolder);
+        DatabaseHelper dbAdapter = new DatabaseHelper(service.m_strDataFolderPath);
         
         Double currLat = location.getLatitude();
         Double currLong = location.getLongitude();
         
-        String extTag = (service.devTestMode ? "FILE_SAVE" : "CaddieService");
+        String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
         boolean detResult = false;
-        if(dbAdapter.open("Hole_Info_" + service.areaName + "_" + service.countryCode + ".db", false))  {
+        if(dbAdapter.open("Hole_Info_" + service.m_strDetectedAreaName + "_" + service.m_strSelectCountry + ".db", false))  {
             //Query 가져오기
             Cursor mCursor = dbAdapter.queryWhere("HoleTable", 
-                    "ClubID = " + String.valueOf(service.clubId) +
-                    " AND (LG_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND LG_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR RG_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND RG_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR T1_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND T1_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR T2_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND T2_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR T3_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND T3_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR T4_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND T4_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + 
-                    " OR T5_Lat BETWEEN " + String.valueOf(currLat - service.holeListBoundary) + " AND " + String.valueOf(currLat + service.holeListBoundary) + 
-                    " AND T5_Long BETWEEN " + String.valueOf(currLong - service.holeListBoundary) + " AND " + 
-                    String.valueOf(currLong + service.holeListBoundary) + ")");
+                    "ClubID = " + String.valueOf(service.lPlayedClubCode) +
+                    " AND (LG_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND LG_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR RG_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND RG_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR T1_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND T1_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR T2_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND T2_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR T3_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND T3_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR T4_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND T4_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + 
+                    " OR T5_Lat BETWEEN " + String.valueOf(currLat - service.fHoleListDetectBoundary) + " AND " + String.valueOf(currLat + service.fHoleListDetectBoundary) + 
+                    " AND T5_Long BETWEEN " + String.valueOf(currLong - service.fHoleListDetectBoundary) + " AND " + 
+                    String.valueOf(currLong + service.fHoleListDetectBoundary) + ")");
 					
             // AND binds tighter than OR, so each lat/long pair groups on its own. The parentheses
             // keep the ClubID filter over all seven points.
@@ -74,7 +74,7 @@ class HoleDetectThread extends Thread
                     // The radius is reset for each row. After an accepted point it shrinks to that
                     // distance, so a row can add several candidates, each no farther than the
                     // last.
-                    float fBoundary = service.holeDetectBoundary;
+                    float fBoundary = service.fHoleDetectBoundary;
                     // five tee zones, then the left and right green
                     for(int cnt2 = 0; cnt2 < 7 ; cnt2++) {
                         double destLat;
@@ -91,7 +91,7 @@ class HoleDetectThread extends Thread
                         
                         // A zero in either coordinate counts as no data, so that point is skipped.
                         if(destLat != 0 && destLong != 0) {// Check Exist Data
-                            float dist = service.distanceFrom(location, destLat, destLong);
+                            float dist = service.getDistance(location, destLat, destLong);
                             
                             CaddieLog.logErrorTag(extTag,  mCursor.getString(3) + " Hole, " + 
                                     (cnt2 < 5 ? "TZone" + (cnt2 + 1) : (cnt2 == 5 ? 
@@ -101,22 +101,22 @@ class HoleDetectThread extends Thread
                                 int prevHole = mCursor.getInt(3);
                                 float fBoundaryHole;
                                 // 이전홀과 차이가 크면 줄인다
-                                if(Math.abs(service.holeNumber - prevHole) > 1) {
-                                    fBoundaryHole = service.holeShortenBoundary;
+                                if(Math.abs(service.iPlayedHole - prevHole) > 1) {
+                                    fBoundaryHole = service.fHoleShortenBoundary;
                                 } else {
-                                    if(service.holeNumber == 0) {
+                                    if(service.iPlayedHole == 0) {
                                         // 10번홀은 9번홀로 자동(줄이지 않고), 나머지 홀은 홀컷다운이므로 줄인다
                                         if(prevHole != 10) {
-                                            fBoundaryHole = service.holeShortenBoundary;
+                                            fBoundaryHole = service.fHoleShortenBoundary;
                                         } else {
-                                            CaddieLog.logError("Debug", "Near Flag is " + service.greenNear);
-                                            fBoundaryHole = service.greenNear ? service.holeDetectBoundary : service.holeShortenBoundary;
+                                            CaddieLog.logError("Debug", "Near Flag is " + service.bNearGreen);
+                                            fBoundaryHole = service.bNearGreen ? service.fHoleDetectBoundary : service.fHoleShortenBoundary;
                                         }
                                     } else {
-                                        CaddieLog.logError("Debug", "Near Flag is " + service.greenNear);
+                                        CaddieLog.logError("Debug", "Near Flag is " + service.bNearGreen);
                                         // A neighbouring hole gets the full radius only while
                                         // greenNear is set.
-                                        fBoundaryHole = service.greenNear ? service.holeDetectBoundary : service.holeShortenBoundary;
+                                        fBoundaryHole = service.bNearGreen ? service.fHoleDetectBoundary : service.fHoleShortenBoundary;
                                     }
                                 }
                                 if(fBoundaryHole >= dist) {
@@ -151,23 +151,23 @@ class HoleDetectThread extends Thread
                             closestDist = detectList.get(cnt1).distance;
                         }
                     }
-                    service.courseId = detectList.get(closestHole).id;
-                    service.holeNumber = detectList.get(closestHole).holeNumber;
-                    service.parInfo = detectList.get(closestHole).par;
-                    service.hdcpInfo = detectList.get(closestHole).hdcp;
-                    service.destLat = detectList.get(closestHole).destLat;
-                    service.destLong = detectList.get(closestHole).destLong;
-                    service.rightDestLat = detectList.get(closestHole).rightDestLat;
-                    service.rightDestLong = detectList.get(closestHole).rightDestLong;
-                    service.tZoneLat = detectList.get(closestHole).tZoneLat;
-                    service.tZoneLong = detectList.get(closestHole).tZoneLong;
+                    service.lPlayedCoureCode = detectList.get(closestHole).id;
+                    service.iPlayedHole = detectList.get(closestHole).holeNumber;
+                    service.iParInfo = detectList.get(closestHole).par;
+                    service.iHdcpInfo = detectList.get(closestHole).hdcp;
+                    service.dbDestinationLatitude = detectList.get(closestHole).destLat;
+                    service.dbDestinationLongitude = detectList.get(closestHole).destLong;
+                    service.dbRDestinationLatitude = detectList.get(closestHole).rightDestLat;
+                    service.dbRDestinationLongitude = detectList.get(closestHole).rightDestLong;
+                    service.dbTZoneLatitude = detectList.get(closestHole).tZoneLat;
+                    service.dbTZoneLongitude = detectList.get(closestHole).tZoneLong;
                     
                     // A right green of 0,0 marks a single-green hole. This blocks the green swap
                     // elsewhere.
-                    if(service.rightDestLat == 0 && service.rightDestLong == 0) service.singleGreen = true;
-                    else service.singleGreen = false;
-                    CaddieLog.logErrorTag(extTag, "Hole Detected : " + service.holeNumber); 
-                    service.delayCounter = 0;
+                    if(service.dbRDestinationLatitude == 0 && service.dbRDestinationLongitude == 0) service.bSingleGreen = true;
+                    else service.bSingleGreen = false;
+                    CaddieLog.logErrorTag(extTag, "Hole Detected : " + service.iPlayedHole); 
+                    service.iNumberMove = 0;
                     detResult = true;    
                 } else CaddieLog.logErrorTag(extTag, "Over Hole Baundary.. Retry..");
             
@@ -175,22 +175,22 @@ class HoleDetectThread extends Thread
                     mCursor.close();
                     // Course name: column 2 when the locale country equals countryCode, otherwise
                     // column 3.
-                    mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.courseId));
+                    mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.lPlayedCoureCode));
                     detCnt = mCursor.getCount();
                     if(mCursor != null && detCnt > 0) {
                         mCursor.moveToFirst();
-                        service.courseName = Locale.getDefault().getCountry().equals(service.countryCode) ? 
+                        service.m_strSelectedCourse = Locale.getDefault().getCountry().equals(service.m_strSelectCountry) ? 
                                 mCursor.getString(2) : mCursor.getString(3);
-                        CaddieLog.logErrorTag(extTag, "Course Name : " + service.courseName);
+                        CaddieLog.logErrorTag(extTag, "Course Name : " + service.m_strSelectedCourse);
                     }
                     
-                    if(service.devTestMode) service.findHoleData(0, true);
+                    if(service.bProjectSimulate) service.findHoleData(0, true);
                     
                     // Cleared so that neighbouring holes use the shorter radius again until
                     // greenNear is set.
-                    service.greenNear = false;
+                    service.bNearGreen = false;
                     // State 3 arrives after 10 ms, and the handler then requests a full update.
-                    service.handler.sendMessageDelayed(service.handler.obtainMessage(2, 30, 3, null), 10L);
+                    service.mHandler.sendMessageDelayed(service.mHandler.obtainMessage(2, 30, 3, null), 10L);
                 }
                 CaddieLog.logErrorTag(extTag, "End Hole Detect");
             }  else CaddieLog.logErrorTag(extTag, "Not exist Hole Data");
@@ -202,7 +202,7 @@ class HoleDetectThread extends Thread
         }  else CaddieLog.logErrorTag(extTag, "Hole_Info DB Open Fail");
 
         // A failure is reported as state 2 only while the state is still 2.
-        if(service.getDetectState() == 2 && detResult != true)
-            service.handler.obtainMessage(2, 30, 2, null).sendToTarget();
+        if(service.getDetectStatus() == 2 && detResult != true)
+            service.mHandler.obtainMessage(2, 30, 2, null).sendToTarget();
     }
 }

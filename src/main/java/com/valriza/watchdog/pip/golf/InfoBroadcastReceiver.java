@@ -35,7 +35,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
             // green into the activity.
             case 10:
                 activity.menuGroupVisible = true;
-                activity.setButtonsEnabled();
+                activity.setButtonsNormal();
                 activity.mapView.setZoomLevel(0, true);
                 activity.selectedClubName = bundle.getString("Club_Name");
                 activity.selectedCourseName = bundle.getString("Course_Name");
@@ -45,8 +45,8 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 activity.handicap = bundle.getInt("HDCP_Info");
                 activity.destLat = bundle.getDouble("Destination_Lat");
                 activity.destLng = bundle.getDouble("Destination_Long");
-                activity.singleGreen = bundle.getBoolean("Single_Green");
-                activity.rightGreen = bundle.getBoolean("Right_Green");
+                activity.greenDistanceEnabled = bundle.getBoolean("Single_Green");
+                activity.leftHandGreen = bundle.getBoolean("Right_Green");
                 String distance = bundle.getString("Distance_Str");
                 // A position of exactly 0,0 means no fix yet. The distance waits until code 1 or
                 // 30 sets a position.
@@ -54,7 +54,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                     activity.showClubInfo(distance);
                 // The title reads "<club> / <course> <str_course>".
                 activity.courseTitleView.setText((new StringBuilder()).append(activity.selectedClubName).append(" / ").append(activity.selectedCourseName).append(" ").append(activity.getString(R.string.str_course)).toString());
-                activity.placeDestinationMarker();
+                activity.refreshDisplay();
                 break;
 
             // Current location changed
@@ -73,11 +73,11 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 // and strokes keep their values.
                 activity.destLat = bundle.getDouble("Destination_Lat");
                 activity.destLng = bundle.getDouble("Destination_Long");
-                activity.rightGreen = bundle.getBoolean("Right_Green");
+                activity.leftHandGreen = bundle.getBoolean("Right_Green");
                 String distanceStrGreen = bundle.getString("Distance_Str");
                 if (activity.currentLat != 0.0D || activity.currentLng != 0.0D)
                     activity.showClubInfo(distanceStrGreen);
-                activity.placeDestinationMarker();
+                activity.refreshDisplay();
                 break;
 
             // Distance changed
@@ -92,7 +92,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
             // Shot count changed
             case 13:
                 activity.strokes = bundle.getInt("Shot_Cnt");
-                activity.updateStrokesDisplay();
+                activity.updateParDisplay();
                 break;
 
             // Club detection status
@@ -124,7 +124,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                     case 1:
                         activity.mapView.setZoomLevel(0, true);
                         String detectMsg = bundle.getString("Detect_Info");
-                        activity.showDetectedClub(detectMsg);
+                        activity.showConfirmClubDialog(detectMsg);
                         activity.courseTitleView.setText((new StringBuilder())
                                 .append(detectMsg)
                                 .append("/")
@@ -135,7 +135,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                     // Status 3 only re-enables the buttons. Status 2 and any other value change
                     // nothing in this switch.
                     case 3:
-                        activity.setButtonsEnabled();
+                        activity.setButtonsNormal();
                         break;
 
                     default:
@@ -160,41 +160,41 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 Log.d("Debug", "Receive LOCSRV_RECEIVE_DEBUG");
 
                 final String strCurrWST = bundle.getString("debug_Info_wsrv_start");
-                if (activity.debugWstValue.equals("No Data") || activity.debugWstValue.equals(strCurrWST) == false) {
-                    Log.d("Debug", "strPreWST : " + activity.debugWstValue + ", strCurrWST : " + strCurrWST);
-                    if (activity.debugWstValue.equals("No Data") == false)
+                if (activity.distanceValue.equals("No Data") || activity.distanceValue.equals(strCurrWST) == false) {
+                    Log.d("Debug", "strPreWST : " + activity.distanceValue + ", strCurrWST : " + strCurrWST);
+                    if (activity.distanceValue.equals("No Data") == false)
                         activity.debugText1.setTextColor(Color.RED);
-                    activity.debugWstValue = strCurrWST;
+                    activity.distanceValue = strCurrWST;
                 }
 
                 final String strCurrWBT = bundle.getString("debug_Info_wbt_conn");
-                if (activity.debugWbtValue.equals("No Data") || activity.debugWbtValue.equals(strCurrWBT) == false) {
-                    Log.d("Debug", "strPreWBT : " + activity.debugWbtValue + ", strCurrWBT : " + strCurrWBT);
-                    if (activity.debugWbtValue.equals("No Data") == false)
+                if (activity.clubValue.equals("No Data") || activity.clubValue.equals(strCurrWBT) == false) {
+                    Log.d("Debug", "strPreWBT : " + activity.clubValue + ", strCurrWBT : " + strCurrWBT);
+                    if (activity.clubValue.equals("No Data") == false)
                         activity.debugText2.setTextColor(Color.RED);
-                    activity.debugWbtValue = strCurrWBT;
+                    activity.clubValue = strCurrWBT;
                 }
 
                 final String strCurrWBS = bundle.getString("debug_Info_wbt_status");
-                if (activity.debugWbsValue.equals("No Data") || activity.debugWbsValue.equals(strCurrWBS) == false) {
-                    Log.d("Debug", "strPreWBS : " + activity.debugWbsValue + ", strCurrWBS : " + strCurrWBS);
-                    if (activity.debugWbsValue.equals("No Data") == false)
+                if (activity.windValue.equals("No Data") || activity.windValue.equals(strCurrWBS) == false) {
+                    Log.d("Debug", "strPreWBS : " + activity.windValue + ", strCurrWBS : " + strCurrWBS);
+                    if (activity.windValue.equals("No Data") == false)
                         activity.debugText3.setTextColor(Color.RED);
-                    activity.debugWbsValue = strCurrWBS;
+                    activity.windValue = strCurrWBS;
                 }
 
                 final String strCurrCST = bundle.getString("debug_Info_csrv_start");
-                if (activity.debugCstValue.equals("No Data") || activity.debugCstValue.equals(strCurrCST) == false) {
-                    Log.d("Debug", "strPreCST : " + activity.debugCstValue + ", strCurrCST : " + strCurrCST);
-                    if (activity.debugCstValue.equals("No Data") == false)
+                if (activity.lieValue.equals("No Data") || activity.lieValue.equals(strCurrCST) == false) {
+                    Log.d("Debug", "strPreCST : " + activity.lieValue + ", strCurrCST : " + strCurrCST);
+                    if (activity.lieValue.equals("No Data") == false)
                         activity.debugText4.setTextColor(Color.RED);
-                    activity.debugCstValue = strCurrCST;
+                    activity.lieValue = strCurrCST;
                 }
 
-                activity.debugText1.setText("WST [" + activity.debugWstValue + "]");
-                activity.debugText2.setText("WBT [" + activity.debugWbtValue + "]");
-                activity.debugText3.setText("WBS [" + activity.debugWbsValue + "]");
-                activity.debugText4.setText("CST [" + activity.debugCstValue + "]");
+                activity.debugText1.setText("WST [" + activity.distanceValue + "]");
+                activity.debugText2.setText("WBT [" + activity.clubValue + "]");
+                activity.debugText3.setText("WBS [" + activity.windValue + "]");
+                activity.debugText4.setText("CST [" + activity.lieValue + "]");
 
                 final String strCurrCDS = bundle.getString("debug_Info_detect");
                 activity.debugText5.setText("CDS [" + strCurrCDS + "]");

@@ -76,7 +76,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 // mode.
                 activity.autoDetectMode = !activity.autoDetectMode;
                 activity.prefs.setBoolean("pref_set_detect_mode", activity.autoDetectMode);
-                activity.updateDetectMode();
+                activity.switchToManualMode();
                 break;
 
             case 3:

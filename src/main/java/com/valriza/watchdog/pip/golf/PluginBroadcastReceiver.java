@@ -21,25 +21,25 @@ class PluginBroadcastReceiver extends BroadcastReceiver
         Bundle extras = intent.getExtras();
         // A missing "cmdPlugin" reads as 0 and refreshes the plugin.
         int cmd = extras.getInt("cmdPlugin");
-        CaddieLog.logErrorTag((service.devTestMode ? "FILE_SAVE" : "CaddieService"), "mPluginBR - cmd : " + cmd);
+        CaddieLog.logErrorTag((service.bProjectSimulate ? "FILE_SAVE" : "CaddieService"), "mPluginBR - cmd : " + cmd);
         
         switch(cmd){
         case 0:
-            service.handler.obtainMessage(0, 0, 0).sendToTarget();
-            service.sendCurrentInfo();
+            service.mHandler.obtainMessage(0, 0, 0).sendToTarget();
+            service.sendStateInfo();
             break;
         case 2:
             int x = extras.getInt("x");
             int y = extras.getInt("y");
 
             // Only a tap at x ≥ 56 and y ≥ 73 swaps the green, and only on holes with two greens.
-            if(x >= 56 && y >= 73 && !service.singleGreen) {
-                service.rightGreen = !service.rightGreen;
+            if(x >= 56 && y >= 73 && !service.bSingleGreen) {
+                service.bRightGreen = !service.bRightGreen;
                 
-                if(service.currentLocation != null)
-                    service.updateDistance(service.currentLocation);
+                if(service.mLocCurrent != null)
+                    service.updateDistance(service.mLocCurrent);
                 
-                service.handler.obtainMessage(0, 11, 0).sendToTarget();
+                service.mHandler.obtainMessage(0, 11, 0).sendToTarget();
                 
             }
             break;

@@ -15,13 +15,12 @@ class ResumeDownloadRunnable implements Runnable
     public void run()
     {
         listener.updater.connect();
-        // Sent before the club database and directory are prepared.
+        // Sent before the directory is prepared. The club file comes with the sync below.
         listener.updater.handler.sendMessage( Message.obtain( listener.updater.handler, 107 ) );
 
-        listener.updater.prepareClubDb(listener.updater.dbDir);
         listener.updater.prepareDbDir();
 
-        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.isAllDown );
+        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.unusedFlag2 );
         listener.updater.failed = false;
 
         // Starts a full sync rather than continuing from savedIndex.

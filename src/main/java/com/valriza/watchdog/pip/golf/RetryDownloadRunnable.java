@@ -25,7 +25,7 @@ class RetryDownloadRunnable implements Runnable
         
         // An IOException here is only logged, and the club and data steps below still run.
         try {
-            listener.updater.ftpClient.changeDirectory(File.separator+"WCaddie"+File.separator+listener.updater.country);
+            listener.updater.ftpClient.changeWorkingDirectory(File.separator+"WCaddie"+File.separator+listener.updater.country);
             listener.updater.openVerDbs();
         }
         catch(IOException e1 ) {
@@ -34,11 +34,12 @@ class RetryDownloadRunnable implements Runnable
             Log.e("FtpClient", "Retry DL : "+sw.toString());
         }
 
-        listener.updater.prepareClubDb(listener.updater.dbDir);
-        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.isAllDown );
+        // failed is cleared first, so the club step and the data step really download again.
         listener.updater.failed = false;
+        listener.updater.prepareClubDb("Club_Info_" + listener.updater.country + ".db");
+        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.unusedFlag2 );
 
-        // Continues from savedIndex with the earlier isAllDown choice; failed is cleared first.
-        listener.updater.prepareDataDb(listener.updater.isAllDown, listener.updater.savedIndex);
+        // Continues from savedIndex with the earlier isAllDown choice.
+        listener.updater.prepareDataDb(listener.updater.unusedFlag2, listener.updater.savedIndex);
     }
 }

@@ -27,7 +27,7 @@ class StatusBroadcastReceiver extends BroadcastReceiver
         String srvrStart = formatter.format(intent.getLongExtra("srvTime", 0L));
         String btConnTime = formatter.format(intent.getLongExtra("connTime", 0L));
         String btConnStatus = intent.getBooleanExtra("connSt", false) ? "Connected" : "Disconneced"; 
-        String csrvStart = formatter.format(service.lastUpdateTime);
+        String csrvStart = formatter.format(service.lLatestUpdateTime);
 
         Intent actSender = new Intent("LOCATION_SERVICE_RESPONSE");
         // Replies on "LOCATION_SERVICE_RESPONSE" with code 40 and the debug strings.
@@ -36,7 +36,7 @@ class StatusBroadcastReceiver extends BroadcastReceiver
         actSender.putExtra("debug_Info_wbt_conn", btConnTime);
         actSender.putExtra("debug_Info_wbt_status", btConnStatus);
         actSender.putExtra("debug_Info_csrv_start", csrvStart);
-        actSender.putExtra("debug_Info_detect", service.detectStatusText);
+        actSender.putExtra("debug_Info_detect", service.m_strDetectStatus);
         service.sendBroadcast(actSender);
     }
 }
