@@ -1,32 +1,15 @@
 package com.valriza.watchdog.pip.golf;
 
 /**
- * A row of the club list: the club id, its local and English names, and the English area name
- * that picks its hole data file.
+ * A row of the club list: a Course's id and names, plus the English area name that picks the
+ * club's hole data file.
  */
-class Club {
-    private final long id;
-    private final String localName;
-    private final String englishName;
+class Club extends Course {
     private final String aeName;
 
     Club(long id, String localName, String englishName, String aeName) {
-        this.id = id;
-        this.localName = localName;
-        this.englishName = englishName;
+        super(id, localName, englishName);
         this.aeName = aeName;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getLocalName() {
-        return localName;
-    }
-
-    public String getGlobalName() {
-        return englishName;
     }
 
     public String getAeName() {
