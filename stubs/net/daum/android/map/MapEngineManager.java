@@ -5,14 +5,12 @@ public class MapEngineManager {
 
     private static final MapEngineManager instance = new MapEngineManager();
 
-    /** There is no GL surface, so buffer swaps are never stopped. */
-    private boolean stopGlSwap = false;
-
     public static MapEngineManager getInstance() {
         return instance;
     }
 
+    /** There is no GL surface, so buffer swaps are never stopped. */
     public boolean getStopGlSwap() {
-        return stopGlSwap;
+        return false;
     }
 }

@@ -53,6 +53,11 @@ public class CaddieSettingsActivity extends Activity {
         return editText;
     }
 
+    /** A float setting's field, showing the stored value or the given default. */
+    private EditText field(View view, int id, String key, float defaultValue) {
+        return field(view, id, String.valueOf(prefs.getFloat(key, defaultValue)));
+    }
+
     private void showDialog(int title, View view, android.content.DialogInterface.OnClickListener save) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
@@ -81,24 +86,24 @@ public class CaddieSettingsActivity extends Activity {
         sign.setOnClickListener(new ToggleTextListener(this, sign));
 
         showDialog(R.string.set_detect_values, view, new DetectSaveListener(this,
-                field(view, R.id.edtClubDetectMinDist, String.valueOf(prefs.getFloat("pref_club_detect_min_dist", 10.0F))),
-                field(view, R.id.edtHoleDetectMinDist, String.valueOf(prefs.getFloat("pref_hole_detect_min_dist", 5.0F))),
-                field(view, R.id.edtPlayGameMinDist, String.valueOf(prefs.getFloat("pref_play_game_min_dist", 1.0F))),
+                field(view, R.id.edtClubDetectMinDist, "pref_club_detect_min_dist", 10.0F),
+                field(view, R.id.edtHoleDetectMinDist, "pref_hole_detect_min_dist", 5.0F),
+                field(view, R.id.edtPlayGameMinDist, "pref_play_game_min_dist", 1.0F),
                 field(view, R.id.edtDelayHoleDetect, String.valueOf(prefs.getInt("pref_delay_hole_detect", 6))),
-                field(view, R.id.edtForceLatitude, String.valueOf(prefs.getFloat("pref_force_latitude", 0.0F))),
-                field(view, R.id.edtForceLongitude, String.valueOf(prefs.getFloat("pref_force_longitude", 0.0F))),
+                field(view, R.id.edtForceLatitude, "pref_force_latitude", 0.0F),
+                field(view, R.id.edtForceLongitude, "pref_force_longitude", 0.0F),
                 sign));
     }
 
     void showBoundaryDialog() {
         View view = View.inflate(this, R.layout.settings_boundary, null);
         showDialog(R.string.set_boundary, view, new BoundarySaveListener(this,
-                field(view, R.id.edtClubListDetectBoundary, String.valueOf(prefs.getFloat("pref_club_list_detect_boundary", 0.04F))),
-                field(view, R.id.edtClubDetectBoundary, String.valueOf(prefs.getFloat("pref_club_detect_boundary", 1600.0F))),
-                field(view, R.id.edtClubOverBoundary, String.valueOf(prefs.getFloat("pref_club_over_boundary", 600.0F))),
-                field(view, R.id.edtHoleListDetectBoundary, String.valueOf(prefs.getFloat("pref_hole_list_detect_boundary", 0.0005F))),
-                field(view, R.id.edtHoleDetectBoundary, String.valueOf(prefs.getFloat("pref_hole_detect_boundary", 25.0F))),
-                field(view, R.id.edtHoleOverBoundary, String.valueOf(prefs.getFloat("pref_hole_over_boundary", 5.0F))),
-                field(view, R.id.edtHoleShortenBoundary, String.valueOf(prefs.getFloat("pref_hole_shorten_boundary", 10.0F)))));
+                field(view, R.id.edtClubListDetectBoundary, "pref_club_list_detect_boundary", 0.04F),
+                field(view, R.id.edtClubDetectBoundary, "pref_club_detect_boundary", 1600.0F),
+                field(view, R.id.edtClubOverBoundary, "pref_club_over_boundary", 600.0F),
+                field(view, R.id.edtHoleListDetectBoundary, "pref_hole_list_detect_boundary", 0.0005F),
+                field(view, R.id.edtHoleDetectBoundary, "pref_hole_detect_boundary", 25.0F),
+                field(view, R.id.edtHoleOverBoundary, "pref_hole_over_boundary", 5.0F),
+                field(view, R.id.edtHoleShortenBoundary, "pref_hole_shorten_boundary", 10.0F)));
     }
 }
