@@ -32,7 +32,7 @@ public class TrackingDatabase
      */
     public boolean createDatabase()
     {
-        // openOrCreateDatabase does not create the WCaddie folder; it must already exist.
+        new File(dataFolder).mkdirs();
         database = SQLiteDatabase.openOrCreateDatabase(dataFolder + File.separator + createFileName(),
                 null);
         database.execSQL("CREATE TABLE TrackingTable" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "

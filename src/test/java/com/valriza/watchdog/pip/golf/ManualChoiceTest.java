@@ -95,6 +95,8 @@ public class ManualChoiceTest {
         assertEquals(Arrays.asList("해운대 GC"), names(club));
         club.searchEdit.setText("한ㄱ c");
         assertEquals(Arrays.asList("한강 CC"), names(club));
+        club.searchEdit.setText("해운대 G");
+        assertEquals(Arrays.asList("해운대 GC"), names(club));
         club.searchEdit.setText("");
         assertEquals(2, names(club).size());
 

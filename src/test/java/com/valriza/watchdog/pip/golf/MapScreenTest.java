@@ -15,7 +15,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -28,7 +27,6 @@ import net.daum.mf.map.api.MapPoint;
 import net.daum.mf.map.api.MapView;
 import net.daum.mf.map.api.MapView.MapType;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -291,7 +289,6 @@ public class MapScreenTest {
     @Test
     public void devMenuTogglesTracking() {
         AppRun run = start(true);
-        new File(Environment.getExternalStorageDirectory(), "WCaddie").mkdirs();
         CharSequence[] items = menuItems(run.info);
         assertEquals(5, items.length);
         assertEquals("Start Tracking", items[4]);
@@ -309,7 +306,6 @@ public class MapScreenTest {
     @Test
     public void optionsMenuFollowsModeAndClub() {
         AppRun run = start(true);
-        new File(Environment.getExternalStorageDirectory(), "WCaddie").mkdirs();
         CaddieInfoActivity info = run.info;
         Menu menu = new PopupMenu(info, info.menuButton).getMenu();
         info.onCreateOptionsMenu(menu);

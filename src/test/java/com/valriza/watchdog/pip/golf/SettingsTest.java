@@ -70,9 +70,7 @@ public class SettingsTest {
 
     private static File wcaddie() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(Environment.getExternalStorageDirectory(), "WCaddie");
-        dir.mkdirs();
-        return dir;
+        return new File(Environment.getExternalStorageDirectory(), "WCaddie");
     }
 
     private void devStart() {
@@ -225,7 +223,9 @@ public class SettingsTest {
 
     @Test
     public void simulationReplaysTrackFromSetCount() {
-        SQLiteDatabase track = SQLiteDatabase.openOrCreateDatabase(new File(wcaddie(), "Tracking_Simulation.db"), null);
+        File dir = wcaddie();
+        dir.mkdirs();
+        SQLiteDatabase track = SQLiteDatabase.openOrCreateDatabase(new File(dir, "Tracking_Simulation.db"), null);
         track.execSQL("CREATE TABLE TrackingTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, Lat REAL, Long REAL, Time INTEGER)");
         for (int i = 0; i < 5; i++) {
             track.execSQL("INSERT INTO TrackingTable (Lat, Long, Time) VALUES (?, 120, 0)", new Object[] {30 + i});
