@@ -30,10 +30,6 @@ public class MapPolyline {
         this.tag = tag;
     }
 
-    public int getLineColor() {
-        return lineColor;
-    }
-
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
