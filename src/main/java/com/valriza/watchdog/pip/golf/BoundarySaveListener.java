@@ -35,11 +35,18 @@ class BoundarySaveListener implements DialogInterface.OnClickListener
     
     /**
      * Each field is parsed with Float.valueOf, which trims surrounding whitespace. Empty or
-     * non-numeric text throws NumberFormatException. Values already written before that point stay
-     * saved, and the ones after it are skipped, so the order of these writes matters.
+     * non-numeric text in any field rejects the whole dialog before anything is written.
      */
     public void onClick(DialogInterface d, int which)
     {                                             
+        try {
+            for (EditText field : new EditText[] { clubListDetectBoundary, clubDetectBoundary, clubOverBoundary,
+                    holeListDetectBoundary, holeDetectBoundary, holeOverBoundary, holeShortenBoundary })
+                Float.valueOf(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         // A value such as "1e2" is accepted and stored as 100.
         activity.prefs.setFloat("pref_club_list_detect_boundary", Float.valueOf(clubListDetectBoundary.getText()
                 .toString()).floatValue());

@@ -1107,9 +1107,12 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
             menu.setGroupVisible(1, true);
         }
 
-        // Item 5 exists only if devTestMode was already true when the menu was created.
+        // Item 5 is added here when test mode was turned on after the menu was created.
         if (devTestMode == true)
         {
+            if (menu.findItem(5) == null)
+                menu.add(10, 5, 0, "Start Tracking");
+
             if (tracking == false)
                 menu.findItem(5).setTitle("Start Tracking");
             else

@@ -582,7 +582,7 @@ public class CaddieService extends Service
                     }
                     else
                     {
-                        i.putExtra("Distance_Str", R.string.notActivate);
+                        i.putExtra("Distance_Str", getString(R.string.notActivate));
                     }
                     
                     break;
@@ -692,7 +692,11 @@ public class CaddieService extends Service
                         }
                         break;
                     case 11:
-                        if(bRightGreen)
+                        if(bSingleGreen)
+                        {
+                            mInfoBuffer = mInfoBuffer.replace(0, 1, getString(R.string.green_single));
+                        }
+                        else if(bRightGreen)
                         {
                             mInfoBuffer = mInfoBuffer.replace(0, 1, getString(R.string.green_right));
                         }
@@ -1007,7 +1011,7 @@ public class CaddieService extends Service
         Location locDestination = new Location("GreenLoc"); 
         Location locTZone = new Location("TZoneLoc");
         
-        if(bRightGreen)
+        if(bRightGreen && !bSingleGreen)
         {
             dCheckLat = dbRDestinationLatitude ;
             dCheckLng = dbRDestinationLongitude ;
@@ -1340,15 +1344,15 @@ public class CaddieService extends Service
                             mTrackCoursor.moveToNext() ;        
                         }
                     }
-                    
-                    mTrackCoursor.close() ;
-                    trackDB.close() ;
                 }
                 else
                 {
                     CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "Tracking_Simulation DB No Data");
                     bRecord = false ;
                 }
+                
+                mTrackCoursor.close() ;
+                trackDB.close() ;
             }
             else
             {
@@ -1493,6 +1497,8 @@ public class CaddieService extends Service
     private void startSimulTest() 
     {
         CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "startSimul() : " + iSimulateIndex);
+        // A start while already running replaces the earlier timer rather than adding a second.
+        stopSimulTest();
         mSimulTimer = new Timer();
         mSimulTask = new ServiceTimerTask(this);
         // The first simulated fix comes after 2 s, then one each second.

@@ -35,11 +35,20 @@ class DetectSaveListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * Floats are parsed with Float.valueOf, which throws NumberFormatException on empty or
-     * non-numeric text. Writes made before a failing field stay saved.
+     * Floats are parsed with Float.valueOf. Empty or non-numeric text in any field rejects the
+     * whole dialog before anything is written.
      */
     public void onClick(DialogInterface d, int which)
     {        
+        try {
+            for (EditText field : new EditText[] { clubDetectMinDist, holeDetectMinDist, playGameMinDist,
+                    forceLatitude, forceLongitude })
+                Float.valueOf(field.getText().toString());
+            Integer.valueOf(delayHoleDetect.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         activity.prefs.setFloat("pref_club_detect_min_dist", Float.valueOf(clubDetectMinDist.getText()
                 .toString()).floatValue());
 
@@ -49,7 +58,7 @@ class DetectSaveListener implements DialogInterface.OnClickListener
         activity.prefs.setFloat("pref_play_game_min_dist", Float.valueOf(playGameMinDist.getText()
                 .toString()).floatValue());
         
-        // Parsed as a whole number; text like "1.5" throws here and skips the remaining writes.
+        // Parsed as a whole number; text like "1.5" rejects the dialog above.
         activity.prefs.setInt("pref_delay_hole_detect", Integer.valueOf(delayHoleDetect.getText()
                 .toString()).intValue());
 

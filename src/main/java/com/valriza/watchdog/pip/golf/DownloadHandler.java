@@ -101,20 +101,20 @@ class DownloadHandler extends Handler {
 
 			String versionFile = null;
 			// The folder path and helper are built only on first use, from the stored country; an
-			// existing helper is reused unchanged.
+			// existing helper is reused unchanged. The version file name always comes from the
+			// stored country.
+			AppPreferences pref = new AppPreferences(manager.context);
+			String tmpCountry = pref
+					.getString("pref_select_contry");
 			if (manager.localVerDb == null) {
-				AppPreferences pref = new AppPreferences(manager.context);
-				String tmpCountry = pref
-						.getString("pref_select_contry");
-
 				manager.dbFolderPath = manager.context.getFilesDir()
 						.getAbsolutePath()
 						+ File.separator
 						+ "WCaddie" + File.separator + tmpCountry;
 
 				manager.localVerDb = new DatabaseHelper(manager.dbFolderPath);
-				versionFile = manager.localVerDb.versionFileName(tmpCountry);
 			}
+			versionFile = manager.localVerDb.versionFileName(tmpCountry);
 
 			boolean dbExist = manager.localVerDb.open(versionFile, true);
 			// The open result decides what disconnectAndNotify reports.

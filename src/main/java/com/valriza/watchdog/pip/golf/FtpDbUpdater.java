@@ -443,6 +443,13 @@ public class FtpDbUpdater {
 			final PrintWriter pWriter = new PrintWriter(sWriter);
 			e.printStackTrace(pWriter);
 			Log.e("FtpClient", "getFTPList : " + sWriter.toString());
+			// The caller reports the missing list as it does a missing folder, so the guard
+			// timer is not needed any more.
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+			dirExists = false;
 		}
 
 		// length stays 0 if the listing threw, so in that case nothing is added.
@@ -1048,10 +1055,10 @@ public class FtpDbUpdater {
 		}
 		timeoutTask = new TimeoutTask(this);
 		timer = new Timer();
-		// A 30-second guard for one file. It is cancelled on success and on an IOException.
+		// A 30-second guard for one file. It is cancelled once the transfer returns or throws.
 		timer.schedule(timeoutTask, 30000);
 
-		OutputStream output;
+		OutputStream output = null;
 		boolean down;
 
 		try {
@@ -1061,17 +1068,17 @@ public class FtpDbUpdater {
 			down = ftpClient.retrieveFile(strFName, output); // 바이너리 다운
 			output.close();
 
+			// 전송이 끝나면 타이머 제거
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+
 			if (!down) {
 				Log.e("FtpClient", "down fail");
 				failed = true;
 
 			} else {
-				// 다운로드성공시 타이머 제거
-				if (timer != null) {
-					timer.cancel();
-					timer = null;
-				}
-
 				// 다운로드 진행 알림
 				handler.sendMessage(Message.obtain(handler, 108));
 				Log.i("FtpClient", "down success");
@@ -1080,6 +1087,13 @@ public class FtpDbUpdater {
 			if (timer != null) {
 				timer.cancel();
 				timer = null;
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e1) {
+					// The transfer's own error below is what gets reported.
+				}
 			}
 			final StringWriter sWriter = new StringWriter();
 			final PrintWriter pWriter = new PrintWriter(sWriter);
@@ -1295,8 +1309,8 @@ public class FtpDbUpdater {
 												// download
 					Log.i("FtpClient", "strUpdateFname: " + strFName);
 				}
+				curVer.close();
 			}
-			curVer.close();
 		}
 	}// End of selectUpdateFiles()
 

@@ -16,8 +16,8 @@ class FtpDisconnectRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		// Logout and disconnect share one try, so if logout throws, disconnect is not reached and
-		// the error is only logged.
+		// logout() catches its own IOException, so disconnect is always reached; only an error from
+		// disconnect itself is logged here.
 		try {
 			// A client that is not connected is left untouched, so repeated runs do nothing more.
 			if (manager.ftpClient.isConnected()) {

@@ -104,7 +104,7 @@ class HoleDetectThread extends Thread
                                 if(Math.abs(service.iPlayedHole - prevHole) > 1) {
                                     fBoundaryHole = service.fHoleShortenBoundary;
                                 } else {
-                                    if(service.iPlayedHole == 0) {
+                                    if(service.iPlayedHole == 9) {
                                         // 10번홀은 9번홀로 자동(줄이지 않고), 나머지 홀은 홀컷다운이므로 줄인다
                                         if(prevHole != 10) {
                                             fBoundaryHole = service.fHoleShortenBoundary;

@@ -19,8 +19,8 @@ class PluginBroadcastReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Bundle extras = intent.getExtras();
-        // A missing "cmdPlugin" reads as 0 and refreshes the plugin.
-        int cmd = extras.getInt("cmdPlugin");
+        // A missing "cmdPlugin", or no extras at all, reads as 0 and refreshes the plugin.
+        int cmd = extras == null ? 0 : extras.getInt("cmdPlugin");
         CaddieLog.logErrorTag((service.bProjectSimulate ? "FILE_SAVE" : "CaddieService"), "mPluginBR - cmd : " + cmd);
         
         switch(cmd){

@@ -14,7 +14,9 @@ class ResumeDownloadRunnable implements Runnable
     
     public void run()
     {
-        listener.updater.connect();
+        // A failed connect has already posted its alert.
+        if (!listener.updater.connect())
+            return;
         // Sent before the directory is prepared. The club file comes with the sync below.
         listener.updater.handler.sendMessage( Message.obtain( listener.updater.handler, 107 ) );
 

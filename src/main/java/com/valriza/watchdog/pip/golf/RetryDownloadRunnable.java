@@ -1,5 +1,6 @@
 package com.valriza.watchdog.pip.golf;
 
+import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
@@ -20,18 +21,24 @@ class RetryDownloadRunnable implements Runnable
     {
         Log.i( "FtpClient", "Retry DL");
 
-        // The connect result is not checked.
-        listener.updater.connect();
+        // A failed connect has already posted its alert.
+        if (!listener.updater.connect())
+            return;
         
-        // An IOException here is only logged, and the club and data steps below still run.
+        // Without the country folder, the club and data steps below do not run; 110 reports it.
+        boolean inCountryDir = false;
         try {
-            listener.updater.ftpClient.changeWorkingDirectory(File.separator+"WCaddie"+File.separator+listener.updater.country);
+            inCountryDir = listener.updater.ftpClient.changeWorkingDirectory(File.separator+"WCaddie"+File.separator+listener.updater.country);
             listener.updater.openVerDbs();
         }
         catch(IOException e1 ) {
             StringWriter sw = new StringWriter();
             e1.printStackTrace( new PrintWriter(sw) );
             Log.e("FtpClient", "Retry DL : "+sw.toString());
+        }
+        if (!inCountryDir) {
+            listener.updater.handler.sendMessage(Message.obtain(listener.updater.handler, 110));
+            return;
         }
 
         // failed is cleared first, so the club step and the data step really download again.

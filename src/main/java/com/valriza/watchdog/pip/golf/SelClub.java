@@ -74,9 +74,9 @@ public class SelClub extends Activity {
 		Cursor cClub = clubDb.queryOrdered("ClubTable", null, 
 				Locale.getDefault().getCountry().equals(country) ? "CLocalName": "CEnglishName");
 		
-		// When the query returns no rows, the list is left as it was.
+		// The list is rebuilt on every load, so a query with no rows leaves it empty.
+		clubs.clear();
 		if(cClub.getCount()>0) {
-			clubs.clear();
 			long cID;
 			String cName, cLocalName, cEName, aEName;
 			

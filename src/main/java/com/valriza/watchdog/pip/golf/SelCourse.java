@@ -87,8 +87,8 @@ public class SelCourse extends Activity {
 		// clubId is a long, so the filter text holds only digits, e.g. "ClubID = 42".
 		Cursor cursor = courseDb.queryWhere( "CourseTable", "ClubID = " + clubId );
 
+		courses.clear();
 		if(cursor.getCount()>0) {
-			courses.clear();
 			long cID;
 			String cLocalName, cEName;
 			

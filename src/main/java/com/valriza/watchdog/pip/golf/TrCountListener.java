@@ -11,9 +11,14 @@ final class TrCountListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int i) {
-        // The input must parse as an int. Empty or non-numeric text makes Integer.valueOf throw
-        // NumberFormatException before anything is sent.
-        int trCount = Integer.valueOf(countInput.getText().toString()).intValue();
+        // The input must parse as an int. Empty or non-numeric text is rejected and nothing is
+        // sent.
+        int trCount;
+        try {
+            trCount = Integer.valueOf(countInput.getText().toString()).intValue();
+        } catch (NumberFormatException e) {
+            return;
+        }
         Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
         // Code 101 carries the count under "TR_COUNT".
         intent.putExtra("ServiceActCode", 101);

@@ -150,12 +150,18 @@ public class Overlay {
 	 * @param draggable 컨트롤가능여부  
 	 * @return void
 	 */
-	public void setDraggable(boolean draggable) {
-		// Unlike the other native updates, this one runs immediately on the caller's thread. It
-		// uses whatever id holds now and is skipped when the value is unchanged.
+	public void setDraggable(final boolean draggable) {
+		// Like setInfoWindowText, the native call runs on the map task queue and reads id when it
+		// runs. It is skipped when the value is unchanged.
 		if (this.isDraggable != draggable) {
 			this.isDraggable = draggable;
-			nativeOverlay.setDraggable(draggable, id);
+			Runnable runnable = new Runnable() {
+				public void run() {
+					nativeOverlay.setDraggable(draggable, id);
+				}
+			};
+			MapTaskManager.getInstance().queueTask(runnable, 
+				MapEngineManager.getInstance().getStopGlSwap());
 		}
 	}
 	

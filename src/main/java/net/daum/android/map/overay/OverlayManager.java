@@ -58,9 +58,14 @@ public final class OverlayManager {
 	 * @param overlay 삭제할 Overlay
 	 */
 	public void removeView(final Overlay overlay) {
-		// Uses the overlay's id at call time, not when the task runs. If the add task has not run
-		// yet, this may still be 0.
-		this.removeView(overlay.getId());
+		// Reads the overlay's id when the queued task runs, after an earlier-queued add has set it.
+		Runnable runnable = new Runnable() {
+			public void run() { 
+				removeView(overlay.getId());
+			}
+		};
+		MapTaskManager.getInstance().queueTask(runnable, 
+				MapEngineManager.getInstance().getStopGlSwap());
 	}
 	
 	/**

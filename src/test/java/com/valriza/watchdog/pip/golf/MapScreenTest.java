@@ -304,6 +304,20 @@ public class MapScreenTest {
     }
 
     @Test
+    public void trackingItemAppearsWhenTestModeIsTurnedOnLater() {
+        AppRun run = start(false);
+        CaddieInfoActivity info = run.info;
+        Menu menu = new PopupMenu(info, info.menuButton).getMenu();
+        info.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(5));
+        new Instrumentation().callActivityOnPause(info);
+        run.prefs.setBoolean("pref_dev_test_mode", true);
+        new Instrumentation().callActivityOnResume(info);
+        info.onPrepareOptionsMenu(menu);
+        assertEquals("Start Tracking", menu.findItem(5).getTitle().toString());
+    }
+
+    @Test
     public void optionsMenuFollowsModeAndClub() {
         AppRun run = start(true);
         CaddieInfoActivity info = run.info;

@@ -256,6 +256,17 @@ public class ServiceTest {
     }
 
     @Test
+    public void rightGreenOfEarlierHoleIsNotMeasuredOnSingleGreenHole() {
+        toHole(2);
+        tap(R.id.btn_GreenDistance);
+        assertTrue(run.service.bRightGreen);
+        run.host.nextHole();
+        AppRun.idle();
+        fix(green(3) - 10 * M, CLUB1_LNG);
+        assertEquals(3, state());
+    }
+
+    @Test
     public void unitChangeIsShownAndSaved() {
         toHole(5);
         menu(4);
@@ -299,6 +310,10 @@ public class ServiceTest {
         assertEquals("SM200054", watch());
         assertEquals("동 코스", run.host.shown.actDetail);
         assertEquals(DeviceState.DEV_STATE_AUTOPLAY, run.host.shown.state);
+        run.host.shown = null;
+        run.service.sendBroadcast(new Intent("PLUGIN_COMMAND"));
+        AppRun.idle();
+        assertEquals("SM200054", watch());
     }
 
     @Test

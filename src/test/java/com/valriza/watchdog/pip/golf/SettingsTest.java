@@ -143,9 +143,18 @@ public class SettingsTest {
         click(YES);
 
         tap(settings, 4);
-        field(R.id.edtClubDetectMinDist, "20.0", "20");
-        field(R.id.edtDelayHoleDetect, "3", "3");
+        field(R.id.edtClubDetectMinDist, "20.0", "30");
+        field(R.id.edtDelayHoleDetect, "3", "1.5");
         assertEquals("-", ((ToggleButton) dialog().findViewById(R.id.tglForceSign)).getText().toString());
+        click(YES);
+        tap(settings, 5);
+        field(R.id.edtClubListDetectBoundary, "0.04", "0.05");
+        field(R.id.edtHoleShortenBoundary, "12.0", "");
+        click(YES);
+        tap(settings, 4);
+        field(R.id.edtClubDetectMinDist, "20.0", "20");
+        tap(settings, 5);
+        field(R.id.edtClubListDetectBoundary, "0.04", "0.04");
 
         run.installData();
         run.start();
@@ -238,6 +247,9 @@ public class SettingsTest {
 
         run.info.findViewById(R.id.btnSimCnt).performClick();
         assertEquals("Set Simul Count", String.valueOf(shadowOf(dialog()).getTitle()));
+        ((EditText) dialog().findViewById(R.id.edtDevCode)).setText("");
+        click(YES);
+        run.info.findViewById(R.id.btnSimCnt).performClick();
         ((EditText) dialog().findViewById(R.id.edtDevCode)).setText("4");
         click(YES);
         waitFor(() -> run.service.mLocCurrent.getLatitude() > 31);
