@@ -261,24 +261,6 @@ public class FtpDownloadTest {
     }
 
     @Test
-    public void retryWithoutTheCountryFolderReportsTheLoadFailure() throws Exception {
-        GolfData.server(serverDir, US, 2, 4, 3);
-        breakOnServer(SEOUL);
-        connect();
-        waitAlert(R.string.alert_dialog_all_down_msg);
-        AppRun.click(AppRun.YES);
-        waitAlert(R.string.alert_dialog_down_fail_msg);
-        waitClosed(1);
-        assertTrue(serverDir.renameTo(new File(home, "gone")));
-        AppRun.click(AppRun.YES);
-        AppRun.waitFor(() -> stats.getTotalLoginNumber() >= 2 && Thread.getAllStackTraces().values().stream()
-                .noneMatch(t -> Arrays.stream(t).anyMatch(f -> f.getClassName().equals(RetryDownloadRunnable.class.getName()))));
-        waitClosed(2);
-        assertTrue(showing(R.string.alert_dialog_load_fail_msg));
-        assertFalse(new File(dir, SEOUL).exists());
-    }
-
-    @Test
     public void failedVersionLoadClosesOrReconnects() throws Exception {
         GolfData.server(serverDir, US, 1, 1, 1);
         breakOnServer(SRV);

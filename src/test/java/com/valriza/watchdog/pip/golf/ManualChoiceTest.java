@@ -9,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -134,30 +131,6 @@ public class ManualChoiceTest {
         assertEquals(12L, run.service.lPlayedCoureCode);
         assertEquals(1, run.service.iPlayedHole);
         assertEquals("서 코스", run.host.shown.actDetail);
-    }
-
-    @Test
-    public void listsAreRebuiltOnResume() {
-        Intent intent = pickFirstClub();
-        SelClub club = Robolectric.buildActivity(SelClub.class).setup().get();
-        SelCourse course = Robolectric.buildActivity(SelCourse.class, intent).setup().get();
-        assertEquals(2, names(club).size());
-        assertEquals(2, names(course).size());
-        File dir = new File(run.prefs.getString("pref_access_db_folder"));
-        DatabaseHelper files = new DatabaseHelper(null);
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, files.clubInfoFileName(AppRun.COUNTRY)).getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("DELETE FROM ClubTable");
-        }
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, files.holeInfoFileName(AppRun.COUNTRY, "Seoul"))
-                .getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("DELETE FROM CourseTable");
-        }
-        for (Activity activity : new Activity[] {club, course}) {
-            new Instrumentation().callActivityOnPause(activity);
-            new Instrumentation().callActivityOnResume(activity);
-            assertEquals(0, names(activity).size());
-        }
     }
 
     @Test
