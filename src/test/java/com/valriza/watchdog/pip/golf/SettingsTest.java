@@ -255,6 +255,7 @@ public class SettingsTest {
         waitFor(() -> run.service.mLocCurrent.getLatitude() > 31);
         assertEquals(34, run.service.mLocCurrent.getLatitude(), 0);
         assertTrue(run.prefs.getBoolean("pref_simulate_test", false));
+        run.serviceController.destroy();
     }
 
     @Test
