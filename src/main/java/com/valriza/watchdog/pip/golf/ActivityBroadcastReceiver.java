@@ -25,11 +25,11 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
     {
         Bundle extras = intent.getExtras();
         // A missing "ServiceActCode" reads as 0, so it is handled as an activity-status request.
-        int extactCode = extras.getInt("ServiceActCode");
+        int actCode = extras.getInt("ServiceActCode");
         String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
-        CaddieLog.logErrorTag(extTag, "mActivityBR - actCode : " + extactCode);
+        CaddieLog.logErrorTag(extTag, "mActivityBR - actCode : " + actCode);
         
-        switch(extactCode) {
+        switch(actCode) {
         case 1:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_ALL_UPDATE");
             service.requestUpdate(false);
@@ -72,7 +72,7 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
             int shoteChange = extras.getInt("ShotChangeAct");
             switch (shoteChange) {
             case 0:
-                // Keeps shotCount within 0 to twice the par, for example 0..8 on a par 4. At a
+                // Keeps iShotCount within 0 to twice the par, for example 0..8 on a par 4. At a
                 // limit the return skips the update message.
                 if(service.iShotCount > 0)
                     service.iShotCount--;
@@ -163,16 +163,16 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
         case 99:
             if(service.mDbAdapter == null)
                 service.mDbAdapter = new TrackingDatabase();
-            // stopping is set only when createDatabase reports success.
+            // tracking is set only when createDatabase reports success.
             if(service.mDbAdapter.createDatabase())
-                service.bStop = true;
+                service.bTracking = true;
             break;
         case 100:
             if(service.mDbAdapter != null) {
                 service.mDbAdapter.close();
                 service.mDbAdapter = null;
             }
-            service.bStop = false;
+            service.bTracking = false;
             break;
         case 101:
             // Logs the count before and after the change.

@@ -31,7 +31,7 @@ class CaddieEventHandler extends Handler
             service.sendUpdateData(message.arg1, null);
             break;
         case 2:
-            service.setDeviceState(message.arg2);
+            service.setDetectStatus(message.arg2);
             service.sendUpdateData(30, (String)message.obj);
             // Only state 3 (detection complete) triggers a follow-up update request.
             if(message.arg2 == 3){

@@ -21,16 +21,16 @@ class CaddieLocationListener implements LocationListener {
                 : "CaddieService", "onLocationChanged GPS Data");
 
         float fMinDist = 0.0f;
-        int manageId = service.getDetectStatus();
+        int detectStatus = service.getDetectStatus();
         // A null fix is ignored completely: no handler message, distance update or detection
         // happens.
         if (location != null) {
             service.mLocCurrent = location;
 
             if (service.bProjectSimulate) {
-                // In test mode a nonzero offset shifts the fix in place. A true forceLocationSign
+                // In test mode a nonzero offset shifts the fix in place. A true bForceLocationSign
                 // adds the offset and false subtracts it. For example, latitude 37.5 with
-                // forceLatitude 0.01 becomes 37.51 or 37.49.
+                // fForceLatitude 0.01 becomes 37.51 or 37.49.
                 if (service.fForceLatitude != 0 || service.fForceLongitude != 0) {
                     if (service.bForceLocationSign == true) {
                         service.mLocCurrent
@@ -49,8 +49,8 @@ class CaddieLocationListener implements LocationListener {
                     }
                 }
 
-                // The shifted position reaches activeHelper only while the service is stopping.
-                if (service.bStop) {
+                // The shifted position reaches mDbAdapter only while the service is tracking.
+                if (service.bTracking) {
                     service.mDbAdapter.insertTrackingData(
                             service.mLocCurrent.getLatitude(),
                             service.mLocCurrent.getLongitude());
@@ -59,7 +59,7 @@ class CaddieLocationListener implements LocationListener {
 
             // For states other than 0, 2, 3 and 4, fMinDist stays 0 and no detection is
             // dispatched.
-            switch (manageId) {
+            switch (detectStatus) {
                 case 0: {
                     fMinDist = service.fClubDetectMinDistance;
 
@@ -89,13 +89,13 @@ class CaddieLocationListener implements LocationListener {
             }
 
             CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
-                    : "CaddieService", "Current Detect Status : " + manageId
+                    : "CaddieService", "Current Detect Status : " + detectStatus
                     + ", fMinDist : " + fMinDist);
 
             boolean bTarget = false;
             if (service.bAutoDetectMode == true) {
 
-                // The first fix after lastLocation is cleared always triggers detection.
+                // The first fix after mLocLatest is cleared always triggers detection.
                 if (service.mLocLatest == null) {
                     bTarget = true;
                 } else {
@@ -111,10 +111,10 @@ class CaddieLocationListener implements LocationListener {
                     CaddieLog.logErrorTag(service.bProjectSimulate ? "FILE_SAVE"
                             : "CaddieService", "Auto Detect Calculate");
 
-                    // lastLocation advances only when detection fires. The distance is therefore
+                    // mLocLatest advances only when detection fires. The distance is therefore
                     // measured from the last triggering fix, not from the previous fix.
                     service.mLocLatest = service.mLocCurrent;
-                    switch (manageId) {
+                    switch (detectStatus) {
                         case 0:
                             service.startClubDetection(service.mLocCurrent);
                             break;
@@ -129,8 +129,8 @@ class CaddieLocationListener implements LocationListener {
 
                         case 4:
                             // Only fixes that pass the distance check are counted, and the counter
-                            // resets after a run. With delayHoleDetect 3, the counter goes 0→1→2→3
-                            // and the fourth qualifying fix runs detection. lastLocation still
+                            // resets after a run. With iHoleNumMoveDelay 3, the counter goes 0→1→2→3
+                            // and the fourth qualifying fix runs detection. mLocLatest still
                             // advances on skipped fixes.
                             if (service.iNumberMove >= service.iHoleNumMoveDelay) {
                                 service.checkDestinationandTZone(service.mLocCurrent, true);

@@ -69,7 +69,7 @@ public class CaddieService extends Service
     boolean				bRightGreen = false;
     boolean				bYardUnit = false;
     boolean				bNearGreen = false;
-    boolean				bStop = false;
+    boolean				bTracking = false;
     boolean				bAutoDetectMode = false;
     boolean             bProjectSimulate = false;             // for test
     boolean             bForceLocationSign = false ;  // for test
@@ -182,7 +182,7 @@ public class CaddieService extends Service
             mDbAdapter = null;
         }
 
-        bStop = false;
+        bTracking = false;
         iDeviceState = DeviceState.DEV_STATE_NOLOCATION ;
         // Tells the plugin there is no location before the receivers and updates are torn down.
         mPluginBridge.send(mInfoBuffer.toString(), "", (byte)iDeviceState, "");
@@ -356,9 +356,9 @@ public class CaddieService extends Service
     {
         int iDistance = 0 ;
         String strFixedDistance = null ;
-        String strNearGolf = getString(R.string.green_near) ;
+        String strNearGreen = getString(R.string.green_near) ;
         
-        if(strDistance.equals(strNearGolf))
+        if(strDistance.equals(strNearGreen))
         {
             strFixedDistance = "***" ;
         }
@@ -414,16 +414,14 @@ public class CaddieService extends Service
         return strHole ;
     }
     
-    float getDistance(Location locTarget, double dTargetLatitude, double dTargetLongitude)
+    float getDistance(Location locCurrent, double dTargetLatitude, double dTargetLongitude)
     {
-        float fDistance = 0;
-        Location locGreen = new Location("Destination");
+        Location locDestination = new Location("Destination");
 
-        locGreen.setLatitude(dTargetLatitude);
-        locGreen.setLongitude(dTargetLongitude);
-        fDistance = locGreen.distanceTo(locTarget);
+        locDestination.setLatitude(dTargetLatitude);
+        locDestination.setLongitude(dTargetLongitude);
     
-        return fDistance ;
+        return locDestination.distanceTo(locCurrent);
     }
 
     /**
@@ -431,9 +429,7 @@ public class CaddieService extends Service
      */
     boolean isNormalLocation(Location readLocation)
     {
-        boolean bNormal = true ;
-        
-        return bNormal ;
+        return true ;
     }
 
     
@@ -816,7 +812,7 @@ public class CaddieService extends Service
      */
     final void resetCachedInfo()
     {
-        setDeviceState(0);
+        setDetectStatus(0);
        
         lPlayedClubCode = 0 ;
         m_strPlayedClub = "EMPTY" ;
@@ -830,7 +826,7 @@ public class CaddieService extends Service
         // detection is already active.
         if(getDetectStatus() != 0)
         {
-            setDeviceState(2);
+            setDetectStatus(2);
         }
         
         lPlayedCoureCode = 0 ;
@@ -862,7 +858,7 @@ public class CaddieService extends Service
     {
         if(!bReserve)
         {
-            setDeviceState(0);
+            setDetectStatus(0);
             lPlayedClubCode = 0 ;
             lPlayedCoureCode = 0 ;
             iPlayedHole = 0 ;
@@ -910,7 +906,7 @@ public class CaddieService extends Service
             mPref.setString("pref_manual_aename", m_strDetectedAreaName);
             mPref.setLong("pref_manual_course_id", lPlayedCoureCode) ;
 
-            setDeviceState(3);
+            setDetectStatus(3);
             mHandler.sendMessageDelayed(mHandler.obtainMessage(2, 30, 3, null), 100L);
         }
         else
@@ -941,7 +937,7 @@ public class CaddieService extends Service
         mPref.setInt("pref_pre_detect_hole", iPlayedHole) ;
     }
 
-    void setDeviceState(int iState)
+    void setDetectStatus(int iState)
     {
         CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "set Detect State : " + iState);
         
@@ -1028,17 +1024,17 @@ public class CaddieService extends Service
         locTZone.setLatitude(dbTZoneLatitude);
         locTZone.setLongitude(dbTZoneLongitude);
         
-        float fDistance1 = locDestination.distanceTo(locCheck);
-        float fDistance2 = locTZone.distanceTo(locCheck);
+        float fGreenDistance = locDestination.distanceTo(locCheck);
+        float fTZoneDistance = locTZone.distanceTo(locCheck);
     
         if(bNexCourse)
         {
             // Beyond fClubOverBoundary (600 m by default) from both, club detection restarts from
             // scratch.
-            if(fDistance1 > fClubOverBoundary && fDistance2 > fClubOverBoundary)
+            if(fGreenDistance > fClubOverBoundary && fTZoneDistance > fClubOverBoundary)
             {
                 CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Club Detecting!!!");
-                setDeviceState(0);
+                setDetectStatus(0);
                 resetCachedInfo();
             }
         }
@@ -1046,10 +1042,10 @@ public class CaddieService extends Service
         {
             // Beyond fHoleOverBoundary (25 + 5 = 30 m with defaults) from both, state 4 starts
             // looking for the next hole.
-            if(fDistance1 > fHoleOverBoundary && fDistance2 > fHoleOverBoundary)
+            if(fGreenDistance > fHoleOverBoundary && fTZoneDistance > fHoleOverBoundary)
             {
                 CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Sart Next Hole Detecting!!!");
-                setDeviceState(4);
+                setDetectStatus(4);
             }
 
         }
@@ -1067,9 +1063,9 @@ public class CaddieService extends Service
         {
             Cursor mCursor = dbAdapter.queryWhere("ClubTable", "_id = " + String.valueOf(lClubCode));
             
-            int iCursorIndex = mCursor.getCount() ;
+            int iCursorCount = mCursor.getCount() ;
     
-            if(mCursor != null && iCursorIndex > 0)
+            if(mCursor != null && iCursorCount > 0)
             {
                 CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Club Code") ;
                 mCursor.moveToFirst();
@@ -1107,9 +1103,9 @@ public class CaddieService extends Service
         {
             Cursor mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(lCourseCode));
             
-            int iCursorIndex = mCursor.getCount() ;
+            int iCursorCount = mCursor.getCount() ;
     
-            if(mCursor != null && iCursorIndex > 0)
+            if(mCursor != null && iCursorCount > 0)
             {
                 CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Course Code") ;
                 mCursor.moveToFirst();
@@ -1203,9 +1199,9 @@ public class CaddieService extends Service
             Cursor mCursor = dbAdapter.queryWhere("HoleTable", "ClubID = " + String.valueOf(lPlayedClubCode) +
                                                                 " AND CourseID = " + String.valueOf(lPlayedCoureCode) + 
                                                                 " ORDER BY HoleNo ASC");
-            int iCursorIndex = mCursor.getCount() ;
-            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Hole in Course : " + iCursorIndex) ;
-            if(mCursor != null && iCursorIndex > 0)
+            int iCursorCount = mCursor.getCount() ;
+            CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Hole in Course : " + iCursorCount) ;
+            if(mCursor != null && iCursorCount > 0)
             {
                 int iHole = 0 ;
                 iHole = iPlayedHole + iRequirHole ;
@@ -1231,7 +1227,7 @@ public class CaddieService extends Service
                     mCursor.moveToLast() ;
                     if(iHole < mCursor.getInt(3))
                     {
-                        for(int i = 0 ; i < iCursorIndex ; i++)
+                        for(int i = 0 ; i < iCursorCount ; i++)
                         {
                             if(iHole == mCursor.getInt(3))
                             {
@@ -1309,7 +1305,7 @@ public class CaddieService extends Service
     {
         boolean bRecord = true ;
         TrackingDatabase trackDB = null;
-        int iTableIndex = 0 ;
+        int iRowCount = 0 ;
 
         // The track is read only when external storage is mounted. A track with no rows also
         // counts as a failure.
@@ -1330,13 +1326,13 @@ public class CaddieService extends Service
             {
                 Cursor mTrackCoursor = trackDB.queryTable("TrackingTable") ;
                 
-                iTableIndex = mTrackCoursor.getCount() ;
-                if(mTrackCoursor != null && iTableIndex > 0)
+                iRowCount = mTrackCoursor.getCount() ;
+                if(mTrackCoursor != null && iRowCount > 0)
                 {
                     mTrackCoursor.moveToFirst() ;
 
                     // Points are appended to any already in the list.
-                    for( int i = 0 ; i < iTableIndex ; i++ )
+                    for( int i = 0 ; i < iRowCount ; i++ )
                     {
                         mSimulatePoint.add(new GeoCoordinate(mTrackCoursor.getDouble(1),mTrackCoursor.getDouble(2))) ;
                         if(!mTrackCoursor.isLast())
@@ -1448,7 +1444,7 @@ public class CaddieService extends Service
             // movement still adds up to a step.
             if(mLocLatest != null)
             {
-                bMinChange = mLocLatest.distanceTo(mLocCurrent) >= fMinDetectStep ? true: false;
+                bMinChange = mLocLatest.distanceTo(mLocCurrent) >= fMinDetectStep;
             }
             
             // In manual mode the last point never moves and no detection runs.

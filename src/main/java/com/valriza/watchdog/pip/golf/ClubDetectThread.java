@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Background search for the nearest club within clubDetectBoundary metres. The result goes to the
+ * Background search for the nearest club within fClubDetectBoundary metres. The result goes to the
  * handler as state 1 (found) or 0.
  */
 class ClubDetectThread extends Thread
@@ -32,7 +32,7 @@ class ClubDetectThread extends Thread
         
         String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
         boolean detResult = false;
-        // One club database per country code. The query box is ±clubListBoundary degrees, so 0.05
+        // One club database per country code. The query box is ±fClubListDetectBoundary degrees, so 0.05
         // at latitude 37.5 spans 37.45–37.55. The exact metre test comes later.
         if(dbAdapter.open("Club_Info_" + service.m_strSelectCountry + ".db", false))  {
             //Query 가져오기
@@ -48,7 +48,7 @@ class ClubDetectThread extends Thread
                 ArrayList<ClubCandidate> detectList = new ArrayList<ClubCandidate>();
                 mCursor.moveToFirst();
 
-                Locale test_locale = Locale.getDefault();
+                Locale locale = Locale.getDefault();
                 CaddieLog.logErrorTag(extTag, "Start Club Detect");
                 CaddieLog.logErrorTag(extTag, "fBoundaryClub [" + service.fClubDetectBoundary + "m]");
                 
@@ -62,10 +62,10 @@ class ClubDetectThread extends Thread
                     CaddieLog.logErrorTag(extTag,  mCursor.getString(1) + " = " + String.valueOf(dist));
                     
                     // The boundary is inclusive. The local name is used only when the locale
-                    // country equals countryCode.
+                    // country equals m_strSelectCountry.
                     if(service.fClubDetectBoundary >= dist)  
                         detectList.add(new ClubCandidate(mCursor.getLong(0), dist, 
-                                test_locale.getCountry().equals(service.m_strSelectCountry) ? 
+                                locale.getCountry().equals(service.m_strSelectCountry) ? 
                                         mCursor.getString(1) : mCursor.getString(2), 
                                         mCursor.getString(6), clubLat, clubLong));
                     

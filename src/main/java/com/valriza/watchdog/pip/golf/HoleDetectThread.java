@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Finds the nearest hole of service.lPlayedClubCode, measuring to five tee zones and two greens per hole.
- * It relies on clubId and areaName from club detection.
+ * It relies on lPlayedClubCode and m_strDetectedAreaName from club detection.
  */
 class HoleDetectThread extends Thread
 {
@@ -76,17 +76,17 @@ class HoleDetectThread extends Thread
                     // last.
                     float fBoundary = service.fHoleDetectBoundary;
                     // five tee zones, then the left and right green
-                    for(int cnt2 = 0; cnt2 < 7 ; cnt2++) {
+                    for(int point = 0; point < 7 ; point++) {
                         double destLat;
                         double destLong;
-                        if(cnt2 < 5) {//티존 Check
-                            // Tee zone k (0–4) uses columns 10+2k and 11+2k, so zone 3 (cnt2 = 2)
+                        if(point < 5) {//티존 Check
+                            // Tee zone k (0–4) uses columns 10+2k and 11+2k, so zone 3 (point = 2)
                             // uses 14 and 15. The left green uses 6/7 and the right green 8/9.
-                            destLat = mCursor.getDouble(cnt2 * 2 + 10);
-                            destLong = mCursor.getDouble(cnt2 * 2 + 11);
+                            destLat = mCursor.getDouble(point * 2 + 10);
+                            destLong = mCursor.getDouble(point * 2 + 11);
                         } else {//그린 Check
-                            destLat = mCursor.getDouble((cnt2 - 5) * 2 + 6);
-                            destLong = mCursor.getDouble((cnt2 - 5) * 2 + 7);
+                            destLat = mCursor.getDouble((point - 5) * 2 + 6);
+                            destLong = mCursor.getDouble((point - 5) * 2 + 7);
                         }
                         
                         // A zero in either coordinate counts as no data, so that point is skipped.
@@ -94,19 +94,19 @@ class HoleDetectThread extends Thread
                             float dist = service.getDistance(location, destLat, destLong);
                             
                             CaddieLog.logErrorTag(extTag,  mCursor.getString(3) + " Hole, " + 
-                                    (cnt2 < 5 ? "TZone" + (cnt2 + 1) : (cnt2 == 5 ? 
+                                    (point < 5 ? "TZone" + (point + 1) : (point == 5 ? 
                                             "Left Grren" : "Right Grren")) + " = " + String.valueOf(dist));
                             
                             if(fBoundary >= dist) { // 경계 설정 Check
-                                int prevHole = mCursor.getInt(3);
+                                int holeNumber = mCursor.getInt(3);
                                 float fBoundaryHole;
                                 // 이전홀과 차이가 크면 줄인다
-                                if(Math.abs(service.iPlayedHole - prevHole) > 1) {
+                                if(Math.abs(service.iPlayedHole - holeNumber) > 1) {
                                     fBoundaryHole = service.fHoleShortenBoundary;
                                 } else {
                                     if(service.iPlayedHole == 9) {
                                         // 10번홀은 9번홀로 자동(줄이지 않고), 나머지 홀은 홀컷다운이므로 줄인다
-                                        if(prevHole != 10) {
+                                        if(holeNumber != 10) {
                                             fBoundaryHole = service.fHoleShortenBoundary;
                                         } else {
                                             CaddieLog.logError("Debug", "Near Flag is " + service.bNearGreen);
@@ -115,19 +115,19 @@ class HoleDetectThread extends Thread
                                     } else {
                                         CaddieLog.logError("Debug", "Near Flag is " + service.bNearGreen);
                                         // A neighbouring hole gets the full radius only while
-                                        // greenNear is set.
+                                        // bNearGreen is set.
                                         fBoundaryHole = service.bNearGreen ? service.fHoleDetectBoundary : service.fHoleShortenBoundary;
                                     }
                                 }
                                 if(fBoundaryHole >= dist) {
                                     // Columns: 2 id, 3 hole, 4 par, 5 handicap. When a green
                                     // matched, tee zone 1 stands in as the tee.
-                                    detectList.add(new HoleCandidate(mCursor.getLong(2), prevHole, 
+                                    detectList.add(new HoleCandidate(mCursor.getLong(2), holeNumber, 
                                             mCursor.getInt(4), mCursor.getInt(5), mCursor.getDouble(6),
                                             mCursor.getDouble(7), mCursor.getDouble(8),
                                             mCursor.getDouble(9),  
-                                            cnt2 < 5 ? destLat : mCursor.getDouble(10), 
-                                            cnt2 < 5 ? destLong : mCursor.getDouble(11), dist));
+                                            point < 5 ? destLat : mCursor.getDouble(10), 
+                                            point < 5 ? destLong : mCursor.getDouble(11), dist));
                                     fBoundary = dist;
                                 }
                             }
@@ -173,7 +173,7 @@ class HoleDetectThread extends Thread
             
                 if(detResult == true) {
                     mCursor.close();
-                    // Course name: column 2 when the locale country equals countryCode, otherwise
+                    // Course name: column 2 when the locale country equals m_strSelectCountry, otherwise
                     // column 3.
                     mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.lPlayedCoureCode));
                     detCnt = mCursor.getCount();
@@ -187,7 +187,7 @@ class HoleDetectThread extends Thread
                     if(service.bProjectSimulate) service.findHoleData(0, true);
                     
                     // Cleared so that neighbouring holes use the shorter radius again until
-                    // greenNear is set.
+                    // bNearGreen is set.
                     service.bNearGreen = false;
                     // State 3 arrives after 10 ms, and the handler then requests a full update.
                     service.mHandler.sendMessageDelayed(service.mHandler.obtainMessage(2, 30, 3, null), 10L);

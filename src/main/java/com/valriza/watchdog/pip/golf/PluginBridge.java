@@ -18,8 +18,8 @@ public class PluginBridge {
         sender = new PluginClientSender(this.context);
     }
 
-    public void send(String category, String key, byte type, String val) {
-        sender.sendActInfo(category, key, type, val);
+    public void send(String actInfo, String actDetail, byte state, String stateBuf) {
+        sender.sendActInfo(actInfo, actDetail, state, stateBuf);
     }
 
 }

@@ -38,7 +38,7 @@ public class TrackingDatabase
         database.execSQL("CREATE TABLE TrackingTable" + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "Lat REAL, Long REAL, Time INTEGER)");
         
-        return (database != null) ? true : false;
+        return database != null;
     }
     
     public boolean openDatabase(String filename)
@@ -51,7 +51,7 @@ public class TrackingDatabase
         if (f.exists()) {
             database = SQLiteDatabase.openDatabase(f.getAbsolutePath(), null,
                     SQLiteDatabase.OPEN_READWRITE);
-            bRet = (database != null) ? true : false;
+            bRet = database != null;
         }        
         
         return bRet;
@@ -106,7 +106,6 @@ public class TrackingDatabase
     {
         // Uses the device's default time zone.
         SimpleDateFormat sdfNow = new SimpleDateFormat("yyMMddHHmmss");
-        String retStrDatetime = sdfNow.format(new Date(System.currentTimeMillis()));
-        return retStrDatetime;    
+        return sdfNow.format(new Date(System.currentTimeMillis()));
     }
 }

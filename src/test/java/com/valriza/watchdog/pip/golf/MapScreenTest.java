@@ -295,12 +295,12 @@ public class MapScreenTest {
         shadowOf(AppRun.dialog()).clickOnItem(4);
         AppRun.idle();
         assertEquals("Start Tracking", ShadowToast.getTextOfLatestToast());
-        assertTrue(run.service.bStop);
+        assertTrue(run.service.bTracking);
         assertEquals("Stop Tracking", menuItems(run.info)[4]);
         shadowOf(AppRun.dialog()).clickOnItem(4);
         AppRun.idle();
         assertEquals("Stop Tracking", ShadowToast.getTextOfLatestToast());
-        assertFalse(run.service.bStop);
+        assertFalse(run.service.bTracking);
     }
 
     @Test
@@ -331,7 +331,7 @@ public class MapScreenTest {
         assertEquals("No club selected yet.", ShadowToast.getTextOfLatestToast());
         shadowOf(info).clickMenuItem(5);
         AppRun.idle();
-        assertTrue(run.service.bStop);
+        assertTrue(run.service.bTracking);
         info.onPrepareOptionsMenu(menu);
         assertEquals("Stop Tracking", menu.findItem(5).getTitle().toString());
 
