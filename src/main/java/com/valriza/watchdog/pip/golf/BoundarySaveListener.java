@@ -48,25 +48,25 @@ class BoundarySaveListener implements DialogInterface.OnClickListener
         }
 
         // A value such as "1e2" is accepted and stored as 100.
-        activity.prefs.setFloat("pref_club_list_detect_boundary", Float.valueOf(clubListDetectBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_club_list_detect_boundary", Float.parseFloat(clubListDetectBoundary.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_club_detect_boundary", Float.valueOf(clubDetectBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_club_detect_boundary", Float.parseFloat(clubDetectBoundary.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_club_over_boundary", Float.valueOf(clubOverBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_club_over_boundary", Float.parseFloat(clubOverBoundary.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_hole_list_detect_boundary", Float.valueOf(holeListDetectBoundary
-                .getText().toString()).floatValue());
+        activity.prefs.setFloat("pref_hole_list_detect_boundary", Float.parseFloat(holeListDetectBoundary
+                .getText().toString()));
 
-        activity.prefs.setFloat("pref_hole_detect_boundary", Float.valueOf(holeDetectBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_hole_detect_boundary", Float.parseFloat(holeDetectBoundary.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_hole_over_boundary", Float.valueOf(holeOverBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_hole_over_boundary", Float.parseFloat(holeOverBoundary.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_hole_shorten_boundary", Float.valueOf(holeShortenBoundary.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_hole_shorten_boundary", Float.parseFloat(holeShortenBoundary.getText()
+                .toString()));
     }
 }

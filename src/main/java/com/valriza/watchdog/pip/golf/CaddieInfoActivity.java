@@ -64,7 +64,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
     boolean menuGroupVisible = false;
     boolean stopServiceOnExit = false;
     boolean hybridMapType = false;
-    boolean greenDistanceEnabled = false;
+    boolean singleGreen = false;
 
     // golf course info and settings.
     int holeNumber = 1;
@@ -79,17 +79,17 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
     int handicap = 0;
     
     private boolean flagsDisplayed = false;
-    boolean leftHandGreen = false;
+    boolean rightGreen = false;
     boolean autoDetectMode = false;
     boolean devTestMode = false;
     boolean tracking = false;
     private boolean simulateTest = false;
     private boolean debugVisible = false;
     
-    String distanceValue = null;
-    String clubValue = null;
-    String windValue = null;
-    String lieValue = null;
+    String wstValue = null;
+    String wbtValue = null;
+    String wbsValue = null;
+    String cstValue = null;
 
     /**
      * 1 centres on the current position, 2 on the destination, 3 fits all items, and 0 means the
@@ -199,10 +199,10 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         // The green distance button stays locked until refreshDisplay enables it.
         greenDistanceButton.setClickable(false);
 
-        distanceValue = "No Data";
-        clubValue = "No Data";
-        windValue = "No Data";
-        lieValue = "No Data";
+        wstValue = "No Data";
+        wbtValue = "No Data";
+        wbsValue = "No Data";
+        cstValue = "No Data";
 
         // Starts in current-location focus, centred on 0,0 until a position arrives.
         setMapFocus(1);
@@ -464,8 +464,8 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
                 break;
 
             case R.id.btn_GreenDistance:
-                if (greenDistanceEnabled == false)
-                    requestGreenDistance();
+                if (singleGreen == false)
+                    requestGreenChange();
                 break;
 
             case R.id.btnDebug:
@@ -548,18 +548,18 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         sendBroadcast(intent);
     }
 
-    public void requestGreenDistance()
+    public void requestGreenChange()
     {
         Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
         intent.putExtra("ServiceActCode", 11);
         sendBroadcast(intent);
     }
 
-    public void showClubInfo(String clubName)
+    public void showClubInfo(String distanceText)
     {
         Location currLocation = new Location("Current");
 
-        greenDistanceButton.setText(clubName);
+        greenDistanceButton.setText(distanceText);
 
         Log.i("CurrLocation", String.valueOf(currentLat) + "," + String.valueOf(currentLng));
         
@@ -616,9 +616,9 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
 
     public void refreshDisplay()
     {
-        // Once green distance is active the button is locked; otherwise it becomes clickable and
-        // the header shows left or right green according to leftHandGreen.
-        if (greenDistanceEnabled == true)
+        // On a single green the button is locked; otherwise it becomes clickable and
+        // the header shows left or right green according to rightGreen.
+        if (singleGreen == true)
         {
             greenLabel.setText(R.string.green_header);
             greenDistanceButton.setBackgroundResource(R.drawable.btn_normal);
@@ -626,7 +626,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         }
         else
         {
-            if (!leftHandGreen)
+            if (!rightGreen)
                 greenLabel.setText(R.string.green_left_header);
             else
                 greenLabel.setText(R.string.green_right_header);
@@ -889,9 +889,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
 
         // The line is drawn only once a current-location marker has been created. The field is not
         // cleared when onPause takes the item off the map, so later calls still draw.
-        boolean drawLine = currentLocationMarker == null ? false : true;
-
-        if (drawLine)
+        if (currentLocationMarker != null)
             drawAimLine(dstLat, dstLon);
     }
 
@@ -1178,12 +1176,12 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
             case 3: // Switch Mode
                 clearDestination();
                 // Flips between auto-detect and manual mode and saves the choice.
-                // switchToManualMode then resets the labels and sends code 60 in both directions.
-                autoDetectMode = !autoDetectMode ? true : false;
+                // updateDetectMode then resets the labels and sends code 60 in both directions.
+                autoDetectMode = !autoDetectMode;
 
                 prefs.setBoolean("pref_set_detect_mode", autoDetectMode);
 
-                switchToManualMode();
+                updateDetectMode();
 
                 break;
 
@@ -1230,7 +1228,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         return super.onOptionsItemSelected(item);
     }
 
-    final void switchToManualMode()
+    final void updateDetectMode()
     {
         // Hides options-menu group 1, which holds the course entry, and locks the hole and par
         // buttons. The title shows detecting-club text in auto mode and the manual title

@@ -182,9 +182,7 @@ public class CaddieLog {
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		String currentTime = dateFormat.format(date);
-		
-		return currentTime;
+		return dateFormat.format(date);
 	}
 	
 }

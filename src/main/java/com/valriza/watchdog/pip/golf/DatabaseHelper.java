@@ -35,11 +35,11 @@ public class DatabaseHelper {
 	}	
 	
 	/**
-	 * Returns false without opening when the file does not exist. htmlDB true opens read-write.
+	 * Returns false without opening when the file does not exist. writable true opens read-write.
 	 * Otherwise the file is read-only without localized collators, so the insert, update and
-	 * delete calls need htmlDB true.
+	 * delete calls need writable true.
 	 */
-	public boolean open(String fileName, boolean htmlDB) {
+	public boolean open(String fileName, boolean writable) {
 
 		Log.i("Caddie_DB_Adpt", fileName + " open");
 
@@ -50,7 +50,7 @@ public class DatabaseHelper {
 
 		if (file.exists() == true) {
 
-			if (htmlDB) {
+			if (writable) {
 				
 				db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
 				
@@ -165,33 +165,25 @@ public class DatabaseHelper {
 	 */
 	public String versionFileName(String countryCode) {
 		
-		String verFName = "Ver_" + countryCode + ".db"; 
-		
-		return verFName;
+		return "Ver_" + countryCode + ".db";
 	}
 	
 	public String serverVersionFileName(String countryCode) {
 		
-		String verFName = "SrvVer_" + countryCode + ".db"; 
-		
-		return verFName;
+		return "SrvVer_" + countryCode + ".db";
 	}
 	
 	public String clubInfoFileName(String countryCode) {
 		
-		String clubInfoFName = "Club_Info_" + countryCode + ".db"; 
-		
-		return clubInfoFName;
+		return "Club_Info_" + countryCode + ".db";
 	}
 	
 	/**
-	 * The club id comes first in the arguments but last in the name. cid "12" with "KR" gives
-	 * "Hole_Info_KR_12.db".
+	 * The country code comes first in the arguments but last in the name. Country "KR" with area
+	 * "Seoul" gives "Hole_Info_Seoul_KR.db".
 	 */
-	public String holeInfoFileName(String cid, String countryCode) {
+	public String holeInfoFileName(String countryCode, String areaName) {
 		
-		String holeInfoFName = "Hole_Info_" + countryCode + "_" + cid + ".db"; 
-		
-		return holeInfoFName;
+		return "Hole_Info_" + areaName + "_" + countryCode + ".db";
 	}
 }

@@ -11,10 +11,10 @@ final class DetectModeOffListener implements DialogInterface.OnClickListener {
      * Turns auto detection off and saves it to "pref_set_detect_mode". It then refreshes the
      * screen for manual mode.
      */
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.autoDetectMode = false;
         activity.prefs.setBoolean("pref_set_detect_mode", activity.autoDetectMode);
-        activity.switchToManualMode();
+        activity.updateDetectMode();
     }
 
     final CaddieInfoActivity activity;

@@ -49,24 +49,24 @@ class DetectSaveListener implements DialogInterface.OnClickListener
             return;
         }
 
-        activity.prefs.setFloat("pref_club_detect_min_dist", Float.valueOf(clubDetectMinDist.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_club_detect_min_dist", Float.parseFloat(clubDetectMinDist.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_hole_detect_min_dist", Float.valueOf(holeDetectMinDist.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_hole_detect_min_dist", Float.parseFloat(holeDetectMinDist.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_play_game_min_dist", Float.valueOf(playGameMinDist.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_play_game_min_dist", Float.parseFloat(playGameMinDist.getText()
+                .toString()));
         
         // Parsed as a whole number; text like "1.5" rejects the dialog above.
-        activity.prefs.setInt("pref_delay_hole_detect", Integer.valueOf(delayHoleDetect.getText()
-                .toString()).intValue());
+        activity.prefs.setInt("pref_delay_hole_detect", Integer.parseInt(delayHoleDetect.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_force_latitude", Float.valueOf(forceLatitude.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_force_latitude", Float.parseFloat(forceLatitude.getText()
+                .toString()));
 
-        activity.prefs.setFloat("pref_force_longitude", Float.valueOf(forceLongitude.getText()
-                .toString()).floatValue());
+        activity.prefs.setFloat("pref_force_longitude", Float.parseFloat(forceLongitude.getText()
+                .toString()));
 
         // The sign is kept as a separate flag next to the latitude and longitude values.
         activity.prefs.setBoolean("pref_force_location_sign", forceLocationSign.isChecked());

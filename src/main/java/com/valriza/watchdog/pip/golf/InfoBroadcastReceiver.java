@@ -23,10 +23,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         int actCode = bundle.getInt("ActivityActCode");
 
-        Log.d("Caddie Info", (new StringBuilder())
-                .append("onReceive actCode ")
-                .append(actCode)
-                .toString());
+        Log.d("Caddie Info", "onReceive actCode " + actCode);
         switch (actCode) {
             // Hole information
             case 0:
@@ -45,15 +42,15 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 activity.handicap = bundle.getInt("HDCP_Info");
                 activity.destLat = bundle.getDouble("Destination_Lat");
                 activity.destLng = bundle.getDouble("Destination_Long");
-                activity.greenDistanceEnabled = bundle.getBoolean("Single_Green");
-                activity.leftHandGreen = bundle.getBoolean("Right_Green");
+                activity.singleGreen = bundle.getBoolean("Single_Green");
+                activity.rightGreen = bundle.getBoolean("Right_Green");
                 String distance = bundle.getString("Distance_Str");
                 // A position of exactly 0,0 means no fix yet. The distance waits until code 1 or
                 // 30 sets a position.
                 if (activity.currentLat != 0.0D || activity.currentLng != 0.0D)
                     activity.showClubInfo(distance);
                 // The title reads "<club> / <course> <str_course>".
-                activity.courseTitleView.setText((new StringBuilder()).append(activity.selectedClubName).append(" / ").append(activity.selectedCourseName).append(" ").append(activity.getString(R.string.str_course)).toString());
+                activity.courseTitleView.setText(activity.selectedClubName + " / " + activity.selectedCourseName + " " + activity.getString(R.string.str_course));
                 activity.refreshDisplay();
                 break;
 
@@ -73,7 +70,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 // and strokes keep their values.
                 activity.destLat = bundle.getDouble("Destination_Lat");
                 activity.destLng = bundle.getDouble("Destination_Long");
-                activity.leftHandGreen = bundle.getBoolean("Right_Green");
+                activity.rightGreen = bundle.getBoolean("Right_Green");
                 String distanceStrGreen = bundle.getString("Distance_Str");
                 if (activity.currentLat != 0.0D || activity.currentLng != 0.0D)
                     activity.showClubInfo(distanceStrGreen);
@@ -102,9 +99,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 Location detectedLocation = (Location) bundle.get("Location_Data");
                 // This is android.util.Log, so the line goes to logcat under either tag. Dev test
                 // mode only changes the tag name.
-                Log.e(!activity.devTestMode ? "Caddie Info" : "FILE_SAVE", (new StringBuilder())
-                        .append("LOCSRV_DETECT_STATUS_INFO - ")
-                        .append(detectStatus).toString());
+                Log.e(!activity.devTestMode ? "Caddie Info" : "FILE_SAVE", "LOCSRV_DETECT_STATUS_INFO - " + detectStatus);
                 switch (detectStatus) {
                     // Status 0 means no club. It hides the menu, disables the buttons and clears
                     // the destination, then shows the detecting or the manual title according to
@@ -125,11 +120,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                         activity.mapView.setZoomLevel(0, true);
                         String detectMsg = bundle.getString("Detect_Info");
                         activity.showConfirmClubDialog(detectMsg);
-                        activity.courseTitleView.setText((new StringBuilder())
-                                .append(detectMsg)
-                                .append("/")
-                                .append(activity.getString(R.string.str_detecting_course))
-                                .toString());
+                        activity.courseTitleView.setText(detectMsg + "/" + activity.getString(R.string.str_detecting_course));
                         break;
 
                     // Status 3 only re-enables the buttons. Status 2 and any other value change
@@ -160,41 +151,41 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 Log.d("Debug", "Receive LOCSRV_RECEIVE_DEBUG");
 
                 final String strCurrWST = bundle.getString("debug_Info_wsrv_start");
-                if (activity.distanceValue.equals("No Data") || activity.distanceValue.equals(strCurrWST) == false) {
-                    Log.d("Debug", "strPreWST : " + activity.distanceValue + ", strCurrWST : " + strCurrWST);
-                    if (activity.distanceValue.equals("No Data") == false)
+                if (activity.wstValue.equals("No Data") || activity.wstValue.equals(strCurrWST) == false) {
+                    Log.d("Debug", "strPreWST : " + activity.wstValue + ", strCurrWST : " + strCurrWST);
+                    if (activity.wstValue.equals("No Data") == false)
                         activity.debugText1.setTextColor(Color.RED);
-                    activity.distanceValue = strCurrWST;
+                    activity.wstValue = strCurrWST;
                 }
 
                 final String strCurrWBT = bundle.getString("debug_Info_wbt_conn");
-                if (activity.clubValue.equals("No Data") || activity.clubValue.equals(strCurrWBT) == false) {
-                    Log.d("Debug", "strPreWBT : " + activity.clubValue + ", strCurrWBT : " + strCurrWBT);
-                    if (activity.clubValue.equals("No Data") == false)
+                if (activity.wbtValue.equals("No Data") || activity.wbtValue.equals(strCurrWBT) == false) {
+                    Log.d("Debug", "strPreWBT : " + activity.wbtValue + ", strCurrWBT : " + strCurrWBT);
+                    if (activity.wbtValue.equals("No Data") == false)
                         activity.debugText2.setTextColor(Color.RED);
-                    activity.clubValue = strCurrWBT;
+                    activity.wbtValue = strCurrWBT;
                 }
 
                 final String strCurrWBS = bundle.getString("debug_Info_wbt_status");
-                if (activity.windValue.equals("No Data") || activity.windValue.equals(strCurrWBS) == false) {
-                    Log.d("Debug", "strPreWBS : " + activity.windValue + ", strCurrWBS : " + strCurrWBS);
-                    if (activity.windValue.equals("No Data") == false)
+                if (activity.wbsValue.equals("No Data") || activity.wbsValue.equals(strCurrWBS) == false) {
+                    Log.d("Debug", "strPreWBS : " + activity.wbsValue + ", strCurrWBS : " + strCurrWBS);
+                    if (activity.wbsValue.equals("No Data") == false)
                         activity.debugText3.setTextColor(Color.RED);
-                    activity.windValue = strCurrWBS;
+                    activity.wbsValue = strCurrWBS;
                 }
 
                 final String strCurrCST = bundle.getString("debug_Info_csrv_start");
-                if (activity.lieValue.equals("No Data") || activity.lieValue.equals(strCurrCST) == false) {
-                    Log.d("Debug", "strPreCST : " + activity.lieValue + ", strCurrCST : " + strCurrCST);
-                    if (activity.lieValue.equals("No Data") == false)
+                if (activity.cstValue.equals("No Data") || activity.cstValue.equals(strCurrCST) == false) {
+                    Log.d("Debug", "strPreCST : " + activity.cstValue + ", strCurrCST : " + strCurrCST);
+                    if (activity.cstValue.equals("No Data") == false)
                         activity.debugText4.setTextColor(Color.RED);
-                    activity.lieValue = strCurrCST;
+                    activity.cstValue = strCurrCST;
                 }
 
-                activity.debugText1.setText("WST [" + activity.distanceValue + "]");
-                activity.debugText2.setText("WBT [" + activity.clubValue + "]");
-                activity.debugText3.setText("WBS [" + activity.windValue + "]");
-                activity.debugText4.setText("CST [" + activity.lieValue + "]");
+                activity.debugText1.setText("WST [" + activity.wstValue + "]");
+                activity.debugText2.setText("WBT [" + activity.wbtValue + "]");
+                activity.debugText3.setText("WBS [" + activity.wbsValue + "]");
+                activity.debugText4.setText("CST [" + activity.cstValue + "]");
 
                 final String strCurrCDS = bundle.getString("debug_Info_detect");
                 activity.debugText5.setText("CDS [" + strCurrCDS + "]");

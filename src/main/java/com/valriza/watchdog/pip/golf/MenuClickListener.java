@@ -55,11 +55,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                         long _clubID = appPreferences.getLong("pref_manual_club_id", 0L);
                         String _clubName = appPreferences.getString("pref_manual_club_name");
                         String _aeName = appPreferences.getString("pref_manual_aename");
-                        Log.i(!activity.devTestMode ? "Caddie Info" : "FILE_SAVE", (new StringBuilder())
-                                .append("MENU_DETECT_HOLE CID : ")
-                                .append(_clubID)
-                                .append(", ANAME : ")
-                                .append(_aeName).toString());
+                        Log.i(!activity.devTestMode ? "Caddie Info" : "FILE_SAVE", "MENU_DETECT_HOLE CID : " + _clubID + ", ANAME : " + _aeName);
                         Intent intent = new Intent(activity, SelCourse.class);
                         intent.putExtra("selCourseOnly", true);
                         intent.putExtra("selClubID", _clubID);
@@ -76,7 +72,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 // mode.
                 activity.autoDetectMode = !activity.autoDetectMode;
                 activity.prefs.setBoolean("pref_set_detect_mode", activity.autoDetectMode);
-                activity.switchToManualMode();
+                activity.updateDetectMode();
                 break;
 
             case 3:
@@ -96,13 +92,13 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
                 if (activity.devTestMode)
                     if (!activity.tracking) {
                         activity.tracking = true;
-                        Toast.makeText(activity, (CharSequence) "Start Tracking", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Start Tracking", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
                         intent.putExtra("ServiceActCode", 99);
                         activity.sendBroadcast(intent);
                     } else {
                         activity.tracking = false;
-                        Toast.makeText(activity, (CharSequence) "Stop Tracking", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Stop Tracking", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
                         intent.putExtra("ServiceActCode", 100);
                         activity.sendBroadcast(intent);

@@ -10,12 +10,12 @@ final class TrCountListener implements DialogInterface.OnClickListener {
         this.countInput = countInput;
     }
 
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The input must parse as an int. Empty or non-numeric text is rejected and nothing is
         // sent.
         int trCount;
         try {
-            trCount = Integer.valueOf(countInput.getText().toString()).intValue();
+            trCount = Integer.parseInt(countInput.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
