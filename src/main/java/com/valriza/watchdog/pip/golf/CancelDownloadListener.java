@@ -12,9 +12,9 @@ class CancelDownloadListener implements DialogInterface.OnClickListener
         this.updater = updater;
     }
 
-    public void onClick(DialogInterface dialogisget,int id)
+    public void onClick(DialogInterface dialog,int which)
     {
-        dialogisget.dismiss();
+        dialog.dismiss();
         // Uses the same message code as ExitDownloadListener.
         updater.handler.sendMessage( Message.obtain( updater.handler, 103 ) );
     }

@@ -17,7 +17,7 @@ class ConfirmDownloadListener implements View.OnClickListener
     {
         updater.alertDialog.cancel();
         // Marks this as a partial download of the chosen items only.
-        updater.unusedFlag2 = false;
+        updater.allDown = false;
         
         Thread downThread = new Thread( new SelectedItemsRunnable(this) );
         downThread.start();

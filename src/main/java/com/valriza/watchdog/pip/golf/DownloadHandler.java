@@ -117,7 +117,7 @@ class DownloadHandler extends Handler {
 			versionFile = manager.localVerDb.versionFileName(tmpCountry);
 
 			boolean dbExist = manager.localVerDb.open(versionFile, true);
-			// The open result decides what disconnectAndNotify reports.
+			// The open result decides what disconnectWithNotice reports.
 			manager.disconnectWithNotice(dbExist);
 
 		}

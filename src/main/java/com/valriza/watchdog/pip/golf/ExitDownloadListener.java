@@ -12,9 +12,9 @@ class ExitDownloadListener implements DialogInterface.OnClickListener
         this.updater = updater;
     }
     
-    public void onClick(DialogInterface dialogisget,int id)
+    public void onClick(DialogInterface dialog,int which)
     {
-        dialogisget.dismiss();
+        dialog.dismiss();
         // Same message code as CancelDownloadListener, so both end the same way.
         updater.handler.sendMessage( Message.obtain( updater.handler, 103 ) );                      
     }

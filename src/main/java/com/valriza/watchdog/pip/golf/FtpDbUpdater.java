@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
 import org.apache.commons.net.ftp.FTPReply;
@@ -49,7 +50,7 @@ public class FtpDbUpdater {
 	 * failed and outOfMemory are only ever set to true in this class. Every download step checks
 	 * failed, so once it is set, later steps report the failure instead of continuing.
 	 */
-	boolean outOfMemory = false, failed = false, unusedFlag2 = false,
+	boolean outOfMemory = false, failed = false, allDown = false,
 			dirExists = false; // 공간 부족, 다운로드 실패, 서버 디렉토리
 								// 존재 여부
 
@@ -109,8 +110,7 @@ public class FtpDbUpdater {
 
 		// The fields above are assigned before start(). Thread.start makes those writes visible to
 		// CheckDownloadRunnable.
-		Thread connectteread = new Thread(new CheckDownloadRunnable(this));
-		connectteread.start();
+		new Thread(new CheckDownloadRunnable(this)).start();
 	}// End of FtpDbUpdater()
 
 	/**
@@ -259,7 +259,7 @@ public class FtpDbUpdater {
 		closeVerDbs();
 		((CaddieActivity) context).findViewById(R.id.btnStart).setVisibility(
 				View.VISIBLE);
-		// The remaining teardown runs in DisconnectRunnable on its own thread, after the local
+		// The remaining teardown runs in FtpDisconnectRunnable on its own thread, after the local
 		// cleanup above.
 		new Thread(new FtpDisconnectRunnable(this)).start();
 	}// End of disconnect()
@@ -283,7 +283,7 @@ public class FtpDbUpdater {
 		if (showStartButton) {
 			((CaddieActivity) context).findViewById(R.id.btnStart)
 					.setVisibility(View.VISIBLE);
-			Toast.makeText((CaddieActivity) context,
+			Toast.makeText(context,
 					R.string.toast_not_receive_golf_data, Toast.LENGTH_LONG)
 					.show();
 		} else {
@@ -413,7 +413,6 @@ public class FtpDbUpdater {
 		String tempName; // ftp file 정보 temp
 		int length = 0; // ftp file length
 		String[] file = null; // ftp file 이름
-		String strAddFtpFilelist;
 
 		// Fills ftpFileNames with the entries of the server folder /WCaddie/<country>, leaving out
 		// "." and "..".
@@ -457,8 +456,7 @@ public class FtpDbUpdater {
 			tempName = file[j];
 			if (!tempName.equals(".") && !tempName.equals("..")) {
 				ftpFileNames.add(tempName);
-				strAddFtpFilelist = tempName;
-				Log.i("FtpClient", "Add FTP File List : " + strAddFtpFilelist);
+				Log.i("FtpClient", "Add FTP File List : " + tempName);
 			} else {
 				Log.i("FtpClient", "Abort FTP File List : " + tempName);
 			}
@@ -731,7 +729,7 @@ public class FtpDbUpdater {
 	public void checkDiff() {
 		Log.i("FtpClient", "checkDiff");
 		boolean bClubUpdate = false;
-		int countUpdatedRows, countUpdatedRows1;
+		int countUpdatedRows, countInsertedRows;
 		// Nothing is posted unless both version databases opened. countUpdatedHoles clears
 		// updateList and countInsertedHoles only appends, so updated holes must be counted first.
 		if ((localVerOpened == true) && (serverVerOpened == true)) {
@@ -742,10 +740,10 @@ public class FtpDbUpdater {
 			countUpdatedRows = countUpdatedHoles(localVerDb);
 
 			// 신규 홀 정보 데이터를 다운로드한다. (서버에 있는 데이터)
-			countUpdatedRows1 = countInsertedHoles(serverVerDb);
+			countInsertedRows = countInsertedHoles(serverVerDb);
 			// With no hole changes, the club file is fetched directly here. When there are hole
 			// changes, selectUpdateFiles adds the club file to the download list instead.
-			if ((countUpdatedRows + countUpdatedRows1) > 0) {
+			if ((countUpdatedRows + countInsertedRows) > 0) {
 				// alert update list.
 				handler.sendMessage(Message.obtain(handler, 102));
 			} else {
@@ -1063,7 +1061,7 @@ public class FtpDbUpdater {
 
 		try {
 			output = new FileOutputStream(strDbPath);
-			ftpClient.setFileType(2); // 바이너리 전송 모드 설정
+			ftpClient.setFileType(FTP.BINARY_FILE_TYPE); // 바이너리 전송 모드 설정
 
 			down = ftpClient.retrieveFile(strFName, output); // 바이너리 다운
 			output.close();
@@ -1155,10 +1153,10 @@ public class FtpDbUpdater {
 	 * Set the version number of every row in the local version db to 1.
 	 */
 	public void copyVersionRows() {
-		// Rewrites each row with its own _id (held in nVersion), name and area names, and sets the
+		// Rewrites each row with its own _id (held in rowid), name and area names, and sets the
 		// version to 1.
 		Cursor curVer = localVerDb.queryTable("VersionTable");
-		long nVersion;
+		long rowid;
 		String strFName, strALocalName, strAEnglishName;
 
 		// Count of rows of data.
@@ -1166,14 +1164,14 @@ public class FtpDbUpdater {
 			// move cursor to first.
 			curVer.moveToFirst();
 			for (int ii = 0; ii < curVer.getCount(); ii++) {
-				nVersion = curVer.getLong(curVer.getColumnIndex("_id"));
+				rowid = curVer.getLong(curVer.getColumnIndex("_id"));
 				strFName = curVer.getString(curVer.getColumnIndex("fName"));
 				strALocalName = curVer.getString(curVer
 						.getColumnIndex("ALocalName"));
 				strAEnglishName = curVer.getString(curVer
 						.getColumnIndex("AEnglishName"));
 
-				localVerDb.updateVersion(nVersion, strFName, 1, strALocalName,
+				localVerDb.updateVersion(rowid, strFName, 1, strALocalName,
 						strAEnglishName);
 
 				curVer.moveToNext();
@@ -1190,7 +1188,7 @@ public class FtpDbUpdater {
 	public void updateDb(String strFName) {
 		Log.i("FtpClient", "updateDB : " + localVerDb);
 		String strSQL;
-		long nVersion;
+		long rowid;
 		int nSrvClubVerNo;
 		String strALocalName, strAEnglishName;
 
@@ -1202,18 +1200,18 @@ public class FtpDbUpdater {
 		// Count of rows of data. (if cnt > 0) then update data.
 		if (curVer.getCount() > 0) {
 			curVer.moveToFirst();
-			nVersion = curVer.getLong(curVer.getColumnIndex("_id"));
+			rowid = curVer.getLong(curVer.getColumnIndex("_id"));
 			strALocalName = curVer.getString(curVer
 					.getColumnIndex("ALocalName"));
 			strAEnglishName = curVer.getString(curVer
 					.getColumnIndex("AEnglishName"));
 			nSrvClubVerNo = getVerNo(serverVerDb, strFName);
 
-			Log.i("FtpClient", "updateDB [id] : " + nVersion + "[FName]"
+			Log.i("FtpClient", "updateDB [id] : " + rowid + "[FName]"
 					+ strFName + "[SrvClubVer]" + nSrvClubVerNo + "[LArea]"
 					+ strALocalName + "[EArea]" + strAEnglishName);
 
-			localVerDb.updateVersion(nVersion, strFName, nSrvClubVerNo,
+			localVerDb.updateVersion(rowid, strFName, nSrvClubVerNo,
 					strALocalName, strAEnglishName);
 		}
 
@@ -1315,7 +1313,7 @@ public class FtpDbUpdater {
 	}// End of selectUpdateFiles()
 
 	/**
-	 * mUpdateList(List) search updateFileName(value) for return updateable
+	 * updateList(List) search updateFileName(value) for return updateable
 	 * status(value).
 	 */
 	public boolean getUpdateStatus(String strFName) {
@@ -1342,7 +1340,7 @@ public class FtpDbUpdater {
 	}// End of getUpdateStatus()
 
 	/**
-	 * mUpdateList(List) search updateFileName(value) for return updateable
+	 * updateList(List) search updateFileName(value) for return updateable
 	 * ServerVersion(value).
 	 */
 	public int getUpdateFVer(String strFName) {
@@ -1362,7 +1360,7 @@ public class FtpDbUpdater {
 	}// End of getUpdateFVer()
 
 	/**
-	 * mUpdateList(List) search updateFileName(value) for return updateable
+	 * updateList(List) search updateFileName(value) for return updateable
 	 * areaName(value).
 	 */
 	public String getUpdateAName(String strFName, int nType) {
@@ -1382,7 +1380,7 @@ public class FtpDbUpdater {
 			}
 		}
 
-		Log.i("FtpClient", "getUpdateAName : " + (String) null);
+		Log.i("FtpClient", "getUpdateAName : " + null);
 		return null;
 	}// End of getUpdateAName()
 

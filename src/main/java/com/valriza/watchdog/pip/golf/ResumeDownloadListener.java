@@ -11,9 +11,9 @@ class ResumeDownloadListener implements DialogInterface.OnClickListener
         this.updater = updater;
     }
     
-    public void onClick(DialogInterface dialogisget,int id)
+    public void onClick(DialogInterface dialog,int which)
     {
-        dialogisget.dismiss();
+        dialog.dismiss();
         
         // The resumed download runs on its own thread, keeping network work off the UI thread.
         Thread downThread = new Thread( new ResumeDownloadRunnable(this) );

@@ -22,7 +22,7 @@ class ResumeDownloadRunnable implements Runnable
 
         listener.updater.prepareDbDir();
 
-        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.unusedFlag2 );
+        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.allDown );
         listener.updater.failed = false;
 
         // Starts a full sync rather than continuing from savedIndex.

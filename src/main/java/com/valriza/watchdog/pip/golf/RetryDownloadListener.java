@@ -11,9 +11,9 @@ class RetryDownloadListener implements DialogInterface.OnClickListener
         this.updater = updater;
     }
     
-    public void onClick(DialogInterface dialogisget,int id)
+    public void onClick(DialogInterface dialog,int which)
     {
-        dialogisget.dismiss();
+        dialog.dismiss();
         
         // Network work runs on its own thread, not on the UI thread.
         new Thread(new RetryDownloadRunnable(this)).start();

@@ -44,9 +44,9 @@ class RetryDownloadRunnable implements Runnable
         // failed is cleared first, so the club step and the data step really download again.
         listener.updater.failed = false;
         listener.updater.prepareClubDb("Club_Info_" + listener.updater.country + ".db");
-        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.unusedFlag2 );
+        Log.i( "FtpClient", "bIsAllDown : " + listener.updater.allDown );
 
         // Continues from savedIndex with the earlier isAllDown choice.
-        listener.updater.prepareDataDb(listener.updater.unusedFlag2, listener.updater.savedIndex);
+        listener.updater.prepareDataDb(listener.updater.allDown, listener.updater.savedIndex);
     }
 }

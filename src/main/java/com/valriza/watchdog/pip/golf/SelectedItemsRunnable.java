@@ -51,6 +51,6 @@ class SelectedItemsRunnable implements Runnable
         listener.updater.selectUpdateFiles( strSelectedList );
         
         // Always starts from index 0.
-        listener.updater.prepareDataDb(listener.updater.unusedFlag2, 0);
+        listener.updater.prepareDataDb(listener.updater.allDown, 0);
     }
 }

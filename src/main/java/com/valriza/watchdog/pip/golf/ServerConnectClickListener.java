@@ -2,6 +2,8 @@ package com.valriza.watchdog.pip.golf;
 
 import android.content.DialogInterface;
 
+import org.apache.commons.net.ftp.FTP;
+
 final class ServerConnectClickListener implements DialogInterface.OnClickListener {
     static final String DEFAULT_URL = "ftp.caddie-data.example";
     static final String DEFAULT_ID = "FTP_USER_PLACEHOLDER";
@@ -18,7 +20,7 @@ final class ServerConnectClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int i) {
         dialog.cancel();
         AppPreferences prefs = new AppPreferences(activity);
-        new FtpDbUpdater(activity, prefs.getStringOr("pref_ftp_server_url", DEFAULT_URL), 21,
+        new FtpDbUpdater(activity, prefs.getStringOr("pref_ftp_server_url", DEFAULT_URL), FTP.DEFAULT_PORT,
                 prefs.getStringOr("pref_ftp_server_id", DEFAULT_ID),
                 prefs.getStringOr("pref_ftp_server_pw", DEFAULT_PW));
     }

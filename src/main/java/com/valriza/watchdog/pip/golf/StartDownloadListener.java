@@ -13,7 +13,7 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Set before the thread starts, so the runnable passes true to prepareDataDb.
-		manager.unusedFlag2 = true;
+		manager.allDown = true;
 		dialog.dismiss();
 
 		Thread downThread = new Thread(new StartDownloadRunnable(this));

@@ -12,6 +12,6 @@ class StartDownloadRunnable implements Runnable {
 	public void run() {
 		// Clears any failure left by an earlier timeout before the new run starts.
 		listener.manager.failed = false;
-		listener.manager.prepareDataDb(listener.manager.unusedFlag2, 0);
+		listener.manager.prepareDataDb(listener.manager.allDown, 0);
 	}
 }
