@@ -32,7 +32,7 @@ public class WatchHost extends BroadcastReceiver {
         int cmd = intent.getIntExtra("cmd", -1);
         if ("watchdog.plugin.toserver".equals(intent.getAction())) {
             if (cmd == 0x1F) {
-                shown = (PluginActGolfData) intent.getParcelableExtra("val");
+                shown = intent.getParcelableExtra("val");
             }
         } else if (cmd == 0) {
             Intent answer = new Intent("com.valriza.watchdog.pip.golf.CONNCMD");

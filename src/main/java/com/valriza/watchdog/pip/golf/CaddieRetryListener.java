@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CaddieRetryListener implements DialogInterface.OnClickListener {
 	final CaddieActivity activity;
 
-	CaddieRetryListener(CaddieActivity a) {
-		this.activity = a;
+	CaddieRetryListener(CaddieActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ class CheckBoxListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getEntry(arg0);
+	public Object getItem(int position) {
+		return getEntry(position);
 	}
 
 	private boolean checked[];

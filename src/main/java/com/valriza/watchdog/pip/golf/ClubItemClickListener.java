@@ -9,21 +9,21 @@ import java.util.Locale;
 class ClubItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SelClub club;
-	final ClubListAdapter table;
+	final ClubListAdapter adapter;
 
 
-	ClubItemClickListener(SelClub selClub, ClubListAdapter clublistadapter) {
+	ClubItemClickListener(SelClub selClub, ClubListAdapter adapter) {
 		this.club = selClub;
-		this.table = clublistadapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView av, View v,
 			int position, long id) {
 
-		Club entry = table.getEntry(position);
+		Club entry = adapter.getEntry(position);
 
-		long clubid = entry.getId();
+		long clubId = entry.getId();
 		String clubName;
 
 		// Same local-or-global name choice as the club list rows, so the next screen gets the name
@@ -35,7 +35,7 @@ class ClubItemClickListener implements AdapterView.OnItemClickListener {
 		String clubAEname = entry.getAeName();
         Intent findIntent = new Intent(club, SelCourse.class);
         findIntent.putExtra("selCourseOnly", false);
-        findIntent.putExtra("selClubID",clubid);
+        findIntent.putExtra("selClubID",clubId);
         findIntent.putExtra("selClubNAME",clubName);
         findIntent.putExtra("selAENAME",clubAEname );
 		club.startActivity(findIntent);

@@ -27,9 +27,9 @@ class ClubListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return getEntry(arg0);
+		return getEntry(position);
 	}
 
 	private LayoutInflater inflater = null;

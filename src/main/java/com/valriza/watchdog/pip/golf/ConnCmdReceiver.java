@@ -14,12 +14,10 @@ class ConnCmdReceiver extends BroadcastReceiver {
      * Only the CONNCMD action is handled. Other actions are ignored.
      */
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if (s.equals("com.valriza.watchdog.pip.golf.CONNCMD")) {
+        String action = intent.getAction();
+        if (action.equals("com.valriza.watchdog.pip.golf.CONNCMD")) {
             boolean btConnected = intent.getBooleanExtra("connSt", false);
-            Log.e("CaddieActivity", (new StringBuilder())
-                    .append("Watchdog Caddie BT Connection : ")
-                    .append(btConnected).toString());
+            Log.e("CaddieActivity", "Watchdog Caddie BT Connection : " + btConnected);
             // A missing "connSt" extra reads as false, so it is handled as a disconnect.
             if (!btConnected) {
                 activity.onBtDisconnected();

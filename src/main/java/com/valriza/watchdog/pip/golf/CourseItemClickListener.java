@@ -7,17 +7,17 @@ import android.widget.AdapterView;
 class CourseItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SelCourse course;
-	final CourseListAdapter table;
+	final CourseListAdapter adapter;
 
-	CourseItemClickListener(SelCourse selCourse, CourseListAdapter courselistadapter) {
+	CourseItemClickListener(SelCourse selCourse, CourseListAdapter adapter) {
 		this.course = selCourse;
-		this.table = courselistadapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView av, View v, int position, long id) {
 
-		Course entry = table.getEntry(position);
+		Course entry = adapter.getEntry(position);
 
 		long courseId = entry.getId();
 

@@ -26,9 +26,9 @@ class CourseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return getEntry(arg0);
+		return getEntry(position);
 	}
 
 	private LayoutInflater inflater = null;
@@ -60,14 +60,14 @@ class CourseListAdapter extends BaseAdapter {
 
 		Course entry = getEntry(position);
 
-		String coursName;
+		String courseName;
 		// Local name when the device country equals course.country, global name otherwise.
 		if ((Locale.getDefault().getCountry()).equals(course.country)) {
-			coursName = entry.getLocalName();
+			courseName = entry.getLocalName();
 		} else {
-			coursName = entry.getGlobalName();
+			courseName = entry.getGlobalName();
 		}
-		holder.label.setText(coursName);
+		holder.label.setText(courseName);
 
 		return v;
 	}

@@ -23,7 +23,7 @@ public class HangulJamoUtil {
 	}
 
 	private String toHexString(int theInt) {
-		return Long.toHexString(Long.valueOf(theInt));
+		return Long.toHexString(theInt);
 	}
 
 	public int codeOf(char c) {
@@ -60,11 +60,11 @@ public class HangulJamoUtil {
 				char ch = _jamos.charAt(i);
 				boolean same = false;
 
-				Label1: for (char jamo : jamoChars) {
+				for (char jamo : jamoChars) {
 
 					if (ch == jamo) {
 						same = true;
-						break Label1;
+						break;
 					}
 				}
 

@@ -11,7 +11,7 @@ final class ManualClubRequestListener implements DialogInterface.OnClickListener
     /**
      * Sends code 21 and shows the menu group at once, without waiting for hole data.
      */
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
         intent.putExtra("ServiceActCode", 21);
         activity.sendBroadcast(intent);

@@ -10,7 +10,7 @@ final class NoOpClickListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing. An AlertDialog button still dismisses the dialog after this returns.
      */
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 

@@ -26,7 +26,6 @@ public class SelClub extends Activity {
 	ArrayList clubs;
     EditText searchEdit;
     String searchText;
-    Club selectedClub;
     
     public void onCreate(Bundle savedInstanceState) {        
         super.onCreate(savedInstanceState);
@@ -91,8 +90,7 @@ public class SelClub extends Activity {
 				cName = Locale.getDefault().getCountry().equals(country) ? cLocalName: cEName; 
 					
 				if ( matchesSearch(cClub, cName.toLowerCase()) ) {
-					selectedClub = new Club(cID, cLocalName, cEName, aEName);
-					clubs.add( selectedClub );
+					clubs.add( new Club(cID, cLocalName, cEName, aEName) );
 				}
 				if ( !cClub.isLast() )
 					cClub.moveToNext();
@@ -123,7 +121,7 @@ public class SelClub extends Activity {
 			if ( word == null ) 
 				bRet = false;
 			else
-				bRet = word.indexOf(searchText) >= 0 ? true : false;
+				bRet = word.indexOf(searchText) >= 0;
 		}
 		
 		return bRet;

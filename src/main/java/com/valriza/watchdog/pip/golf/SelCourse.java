@@ -28,8 +28,6 @@ public class SelCourse extends Activity {
     String aEnglishName;
     boolean courseOnly = false;
     
-    Course selectedCourse;
-
 	public void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.listview);
@@ -99,8 +97,7 @@ public class SelCourse extends Activity {
 				cLocalName = cursor.getString(cursor.getColumnIndex("LocalName"));
 				cEName = cursor.getString(cursor.getColumnIndex("EnglishName"));
 					
-				selectedCourse = new Course(cID, cLocalName, cEName);
-				courses.add( selectedCourse );
+				courses.add( new Course(cID, cLocalName, cEName) );
 				
 				if ( !cursor.isLast() )
 					cursor.moveToNext();

@@ -20,25 +20,25 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
      */
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        int toggle = 0;
+        boolean toggle = false;
         String pref = null;
         Log.e("Caddie Settings", "position : " + position + ", ID : "
                 + id);
         switch (position) {
         case 0:
             pref = "pref_set_detect_mode";
-            toggle = 1;
+            toggle = true;
             break;
 
         case 1:
             pref = "pref_set_unit_mode";
-            toggle = 1;
+            toggle = true;
             break;
 
         case 2:
             pref = "pref_simulate_test";
             if (activity.devMode)
-                toggle = 1;
+                toggle = true;
             break;
 
         case 3:
@@ -64,13 +64,13 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener
         }
         // The clicked row must contain R.id.chkVal. The flipped check state is shown and saved
         // under the same key.
-        if (toggle == 1) {
+        if (toggle) {
             CheckBox item = (CheckBox)view.findViewById(R.id.chkVal);
-            boolean bCheck = item.isChecked() ? false : true;
+            boolean bCheck = !item.isChecked();
             item.setChecked(bCheck);
 
             activity.prefs.setBoolean(pref, bCheck);
-            Log.e("Caddie Settings", pref + " = " + bCheck + "");
+            Log.e("Caddie Settings", pref + " = " + bCheck);
         }
     }
 }

@@ -69,38 +69,38 @@ public class NativeOverlay {
 	public static void onClickInfoWindow(int overlayId) {
 		// An id with no overlay in OverlayManager, or an overlay without a delegate, drops the
 		// event silently; the handlers below do the same.
-		Overlay nativeOverlay = OverlayManager.getInstance().getView(overlayId);
-		if(nativeOverlay != null) {
-			InfoWindowDelegate delegate = nativeOverlay.getInfoWindowDelegate();
+		Overlay overlay = OverlayManager.getInstance().getView(overlayId);
+		if(overlay != null) {
+			InfoWindowDelegate delegate = overlay.getInfoWindowDelegate();
 			if(delegate != null)
-				delegate.onClickInfoWindow(nativeOverlay);
+				delegate.onClickInfoWindow(overlay);
 		}
 	}
 	
 	public static void onClick(int overlayId) {
-		Overlay nativeOverlay = OverlayManager.getInstance().getView(overlayId);
-		if(nativeOverlay != null) {
-			OverayEventListener delegate = nativeOverlay.getOverayEventListener();
-			if(delegate != null)
-				delegate.onClick(nativeOverlay);
+		Overlay overlay = OverlayManager.getInstance().getView(overlayId);
+		if(overlay != null) {
+			OverayEventListener listener = overlay.getOverayEventListener();
+			if(listener != null)
+				listener.onClick(overlay);
 		}
 	}
 	
 	public static void onHold(int overlayId) {
-		Overlay nativeOverlay = OverlayManager.getInstance().getView(overlayId);
-		if(nativeOverlay != null) {
-			OverayEventListener delegate = nativeOverlay.getOverayEventListener();
-			if(delegate != null)
-				delegate.onHold(nativeOverlay);
+		Overlay overlay = OverlayManager.getInstance().getView(overlayId);
+		if(overlay != null) {
+			OverayEventListener listener = overlay.getOverayEventListener();
+			if(listener != null)
+				listener.onHold(overlay);
 		}
 	}
 	
 	public static void onDrop(int overlayId) {
-		Overlay nativeOverlay = OverlayManager.getInstance().getView(overlayId);
-		if(nativeOverlay != null) {
-			OverayEventListener delegate = nativeOverlay.getOverayEventListener();
-			if(delegate != null)
-				delegate.onDrop(nativeOverlay);
+		Overlay overlay = OverlayManager.getInstance().getView(overlayId);
+		if(overlay != null) {
+			OverayEventListener listener = overlay.getOverayEventListener();
+			if(listener != null)
+				listener.onDrop(overlay);
 		}
 	}	
 			
