@@ -555,7 +555,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
         sendBroadcast(intent);
     }
 
-    public void showClubInfo(String distanceText)
+    public void showCurrentLocation(String distanceText)
     {
         Location currLocation = new Location("Current");
 
@@ -792,7 +792,7 @@ public class CaddieInfoActivity extends Activity implements ReverseGeoCodingResu
 	public void onMapViewCenterPointMoved(MapView view, MapPoint point) {
 
 		// Any reported move of the map centre resets focus to mode 0. That clears all three focus
-		// buttons, and showClubInfo then stops recentring until a focus button is pressed again.
+		// buttons, and showCurrentLocation then stops recentring until a focus button is pressed again.
 		setMapFocus(0);
 		
 	}

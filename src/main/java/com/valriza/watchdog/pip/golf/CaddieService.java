@@ -129,7 +129,7 @@ public class CaddieService extends Service
      */
     private boolean     bSimulate = false ;
     int					iSimulateIndex = 0 ;
-    private ArrayList	mSimulatePoint = null ;
+    private ArrayList<GeoCoordinate>	mSimulatePoint = null ;
     private Timer		mSimulTimer = null ;
     private ServiceTimerTask	mSimulTask = null ;
     
@@ -1319,7 +1319,7 @@ public class CaddieService extends Service
 
             if(mSimulatePoint == null)
             {
-                mSimulatePoint = new ArrayList() ;
+                mSimulatePoint = new ArrayList<>() ;
             }
             
             if(trackDB.openDatabase("Tracking_Simulation.db"))
@@ -1377,14 +1377,14 @@ public class CaddieService extends Service
                 resetCachedInfo() ;
             }
             
-            testLocation.setLatitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).latitude);
-            testLocation.setLongitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).longitude); 
+            testLocation.setLatitude(mSimulatePoint.get(iSimulateIndex).latitude);
+            testLocation.setLongitude(mSimulatePoint.get(iSimulateIndex).longitude); 
         }
         else
         {
             CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Test Location Data Seq : " + String.valueOf(iSimulateIndex));
-            testLocation.setLatitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).latitude);
-            testLocation.setLongitude(((GeoCoordinate)mSimulatePoint.get(iSimulateIndex)).longitude); 
+            testLocation.setLatitude(mSimulatePoint.get(iSimulateIndex).latitude);
+            testLocation.setLongitude(mSimulatePoint.get(iSimulateIndex).longitude); 
             iSimulateIndex++ ;
             
             if( mPref == null ){

@@ -27,8 +27,8 @@ class HoleDetectThread extends Thread
     {
         DatabaseHelper dbAdapter = new DatabaseHelper(service.m_strDataFolderPath);
         
-        Double currLat = location.getLatitude();
-        Double currLong = location.getLongitude();
+        double currLat = location.getLatitude();
+        double currLong = location.getLongitude();
         
         String extTag = (service.bProjectSimulate ? "FILE_SAVE" : "CaddieService");
         boolean detResult = false;

@@ -48,7 +48,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 // A position of exactly 0,0 means no fix yet. The distance waits until code 1 or
                 // 30 sets a position.
                 if (activity.currentLat != 0.0D || activity.currentLng != 0.0D)
-                    activity.showClubInfo(distance);
+                    activity.showCurrentLocation(distance);
                 // The title reads "<club> / <course> <str_course>".
                 activity.courseTitleView.setText(activity.selectedClubName + " / " + activity.selectedCourseName + " " + activity.getString(R.string.str_course));
                 activity.refreshDisplay();
@@ -61,7 +61,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 activity.currentLat = location.getLatitude();
                 activity.currentLng = location.getLongitude();
                 // Code 1 always redraws, since it is what sets a nonzero position.
-                activity.showClubInfo(distanceStr);
+                activity.showCurrentLocation(distanceStr);
                 break;
 
             // Green changed
@@ -73,7 +73,7 @@ class InfoBroadcastReceiver extends BroadcastReceiver {
                 activity.rightGreen = bundle.getBoolean("Right_Green");
                 String distanceStrGreen = bundle.getString("Distance_Str");
                 if (activity.currentLat != 0.0D || activity.currentLng != 0.0D)
-                    activity.showClubInfo(distanceStrGreen);
+                    activity.showCurrentLocation(distanceStrGreen);
                 activity.refreshDisplay();
                 break;
 
