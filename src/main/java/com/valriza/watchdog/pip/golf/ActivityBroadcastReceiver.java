@@ -69,8 +69,8 @@ class ActivityBroadcastReceiver extends BroadcastReceiver
             break;
         case 13:
             CaddieLog.logErrorTag(extTag, "LOCSRV_REQ_CHANGE_SHOT");
-            int shoteChange = extras.getInt("ShotChangeAct");
-            switch (shoteChange) {
+            int shotChange = extras.getInt("ShotChangeAct");
+            switch (shotChange) {
             case 0:
                 // Keeps iShotCount within 0 to twice the par, for example 0..8 on a par 4. At a
                 // limit the return skips the update message.

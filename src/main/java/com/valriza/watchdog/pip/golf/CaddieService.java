@@ -84,7 +84,7 @@ public class CaddieService extends Service
     int					iHoleNumMoveDelay = 0;
     
     long		        lPlayedClubCode = 0 ;
-    long				lPlayedCoureCode = 0 ;
+    long				lPlayedCourseCode = 0 ;
 
     private float		fDistance = 0f;
     
@@ -192,7 +192,7 @@ public class CaddieService extends Service
         unregisterReceiver(mReceiver);
         unregisterReceiver(mPluginCmdReceiver);
         unregisterReceiver(mStatusCmdReceiver);
-        stopLocatoinUpdate();
+        stopLocationUpdate();
         
         if( mPref == null ){
             mPref = new AppPreferences(this);
@@ -325,7 +325,7 @@ public class CaddieService extends Service
             restoreLastStatus() ;
         }
     
-        startLocatoinUpdate();
+        startLocationUpdate();
         lLatestUpdateTime = System.currentTimeMillis();
         // Sticky: the system may restart the service after a kill, and onStartCommand then
         // restores from preferences.
@@ -748,7 +748,7 @@ public class CaddieService extends Service
         }
         
         lPlayedClubCode = mPref.getLong("pref_pre_detect_club", 0L);
-        lPlayedCoureCode = mPref.getLong("pref_pre_detect_course", 0L);
+        lPlayedCourseCode = mPref.getLong("pref_pre_detect_course", 0L);
         iPlayedHole = mPref.getInt("pref_pre_detect_hole", 0);
 
         switch(iDetectStatus)
@@ -775,7 +775,7 @@ public class CaddieService extends Service
         CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Restore Status : " + m_strDetectStatus);
         
         CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Club Code : " + lPlayedClubCode);
-        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Course Code : " + lPlayedCoureCode);
+        CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Course Code : " + lPlayedCourseCode);
         CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Detected Hole No : " + iPlayedHole);
         if(bAutoDetectMode)
         {
@@ -788,7 +788,7 @@ public class CaddieService extends Service
             }
             else
             {
-                if(findClubInfo(lPlayedClubCode) && findCourseInfo(lPlayedCoureCode))
+                if(findClubInfo(lPlayedClubCode) && findCourseInfo(lPlayedCourseCode))
                 {
                     bRestored = findHoleData(0, false) ;
                     updateInfoBuffer();
@@ -803,7 +803,7 @@ public class CaddieService extends Service
         else
         { 
             // Manual mode keeps the saved codes and status and looks them up again.
-            setNotDetectedCachedInfo(lPlayedClubCode, lPlayedCoureCode, true) ;
+            setNotDetectedCachedInfo(lPlayedClubCode, lPlayedCourseCode, true) ;
         }
     }
 
@@ -829,7 +829,7 @@ public class CaddieService extends Service
             setDetectStatus(2);
         }
         
-        lPlayedCoureCode = 0 ;
+        lPlayedCourseCode = 0 ;
         iPlayedHole = 0 ;
         iParInfo = 0 ;
         iHdcpInfo = 0 ;
@@ -860,7 +860,7 @@ public class CaddieService extends Service
         {
             setDetectStatus(0);
             lPlayedClubCode = 0 ;
-            lPlayedCoureCode = 0 ;
+            lPlayedCourseCode = 0 ;
             iPlayedHole = 0 ;
         }
         
@@ -894,17 +894,17 @@ public class CaddieService extends Service
         resetPlayingInfo(bRestored) ;
         
         lPlayedClubCode = lClubCode ; 
-        lPlayedCoureCode = lCourseCode ;
+        lPlayedCourseCode = lCourseCode ;
 
-        CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "ClubID : " + lPlayedClubCode + ", CourseID : " + lPlayedCoureCode);
-        if(findClubInfo(lPlayedClubCode) && findCourseInfo(lPlayedCoureCode) && findHoleData(0, false))
+        CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG, "ClubID : " + lPlayedClubCode + ", CourseID : " + lPlayedCourseCode);
+        if(findClubInfo(lPlayedClubCode) && findCourseInfo(lPlayedCourseCode) && findHoleData(0, false))
         {
             CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Manual Set Complete!!" + lPlayedClubCode) ;
             
             mPref.setLong("pref_manual_club_id", lPlayedClubCode) ;
             mPref.setString("pref_manual_club_name", m_strPlayedClub);
             mPref.setString("pref_manual_aename", m_strDetectedAreaName);
-            mPref.setLong("pref_manual_course_id", lPlayedCoureCode) ;
+            mPref.setLong("pref_manual_course_id", lPlayedCourseCode) ;
 
             setDetectStatus(3);
             mHandler.sendMessageDelayed(mHandler.obtainMessage(2, 30, 3, null), 100L);
@@ -933,7 +933,7 @@ public class CaddieService extends Service
         }
         mPref.setInt("pref_pre_detect_status", iDetectStatus) ;
         mPref.setLong("pref_pre_detect_club", lPlayedClubCode) ;
-        mPref.setLong("pref_pre_detect_course", lPlayedCoureCode) ;
+        mPref.setLong("pref_pre_detect_course", lPlayedCourseCode) ;
         mPref.setInt("pref_pre_detect_hole", iPlayedHole) ;
     }
 
@@ -997,7 +997,7 @@ public class CaddieService extends Service
      * Measures the distance from both the selected green and the tee zone. The player counts as
      * having left only when beyond the boundary from both.
      */
-    void checkDestinationandTZone(Location locCheck, boolean bNexCourse)
+    void checkDestinationandTZone(Location locCheck, boolean bNextCourse)
     {
         CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Check Detect");
         
@@ -1027,7 +1027,7 @@ public class CaddieService extends Service
         float fGreenDistance = locDestination.distanceTo(locCheck);
         float fTZoneDistance = locTZone.distanceTo(locCheck);
     
-        if(bNexCourse)
+        if(bNextCourse)
         {
             // Beyond fClubOverBoundary (600 m by default) from both, club detection restarts from
             // scratch.
@@ -1188,7 +1188,7 @@ public class CaddieService extends Service
         }
     }
    
-    boolean findHoleData(int iRequirHole, boolean bNext)
+    boolean findHoleData(int iHoleOffset, boolean bNext)
     {
         boolean bResult = false ;
 
@@ -1197,14 +1197,14 @@ public class CaddieService extends Service
         if(dbAdapter.open("Hole_Info_"+ m_strDetectedAreaName + "_" + m_strSelectCountry + ".db", false))
         {
             Cursor mCursor = dbAdapter.queryWhere("HoleTable", "ClubID = " + String.valueOf(lPlayedClubCode) +
-                                                                " AND CourseID = " + String.valueOf(lPlayedCoureCode) + 
+                                                                " AND CourseID = " + String.valueOf(lPlayedCourseCode) + 
                                                                 " ORDER BY HoleNo ASC");
             int iCursorCount = mCursor.getCount() ;
             CaddieLog.logErrorTag(bProjectSimulate ? TAG_FILE : TAG, "Exist Hole in Course : " + iCursorCount) ;
             if(mCursor != null && iCursorCount > 0)
             {
                 int iHole = 0 ;
-                iHole = iPlayedHole + iRequirHole ;
+                iHole = iPlayedHole + iHoleOffset ;
     
                 mCursor.moveToFirst() ;
 
@@ -1273,7 +1273,7 @@ public class CaddieService extends Service
         return bResult ;
     }
     
-    private void startLocatoinUpdate() {
+    private void startLocationUpdate() {
         
         CaddieLog.logError(bProjectSimulate ? TAG_FILE : TAG,"Start Location Manager!!!");
         
@@ -1286,7 +1286,7 @@ public class CaddieService extends Service
         } 
     }
     
-    private void stopLocatoinUpdate()
+    private void stopLocationUpdate()
     {
         if(!bSimulate)
         {
@@ -1324,20 +1324,20 @@ public class CaddieService extends Service
             
             if(trackDB.openDatabase("Tracking_Simulation.db"))
             {
-                Cursor mTrackCoursor = trackDB.queryTable("TrackingTable") ;
+                Cursor mTrackCursor = trackDB.queryTable("TrackingTable") ;
                 
-                iRowCount = mTrackCoursor.getCount() ;
-                if(mTrackCoursor != null && iRowCount > 0)
+                iRowCount = mTrackCursor.getCount() ;
+                if(mTrackCursor != null && iRowCount > 0)
                 {
-                    mTrackCoursor.moveToFirst() ;
+                    mTrackCursor.moveToFirst() ;
 
                     // Points are appended to any already in the list.
                     for( int i = 0 ; i < iRowCount ; i++ )
                     {
-                        mSimulatePoint.add(new GeoCoordinate(mTrackCoursor.getDouble(1),mTrackCoursor.getDouble(2))) ;
-                        if(!mTrackCoursor.isLast())
+                        mSimulatePoint.add(new GeoCoordinate(mTrackCursor.getDouble(1),mTrackCursor.getDouble(2))) ;
+                        if(!mTrackCursor.isLast())
                         {
-                            mTrackCoursor.moveToNext() ;        
+                            mTrackCursor.moveToNext() ;        
                         }
                     }
                 }
@@ -1347,7 +1347,7 @@ public class CaddieService extends Service
                     bRecord = false ;
                 }
                 
-                mTrackCoursor.close() ;
+                mTrackCursor.close() ;
                 trackDB.close() ;
             }
             else
@@ -1506,7 +1506,7 @@ public class CaddieService extends Service
     {
         CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "stopSimul() : " + iSimulateIndex);  
         // Fields are nulled so a second call does nothing. onDestroy can reach this twice,
-        // directly and through stopLocatoinUpdate.
+        // directly and through stopLocationUpdate.
         if(mSimulTask!=null)
         {
             CaddieLog.logErrorEntry(bProjectSimulate ? TAG_FILE : TAG, "simulTask.cancel()");

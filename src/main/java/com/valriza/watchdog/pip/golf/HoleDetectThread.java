@@ -151,7 +151,7 @@ class HoleDetectThread extends Thread
                             closestDist = detectList.get(cnt1).distance;
                         }
                     }
-                    service.lPlayedCoureCode = detectList.get(closestHole).id;
+                    service.lPlayedCourseCode = detectList.get(closestHole).id;
                     service.iPlayedHole = detectList.get(closestHole).holeNumber;
                     service.iParInfo = detectList.get(closestHole).par;
                     service.iHdcpInfo = detectList.get(closestHole).hdcp;
@@ -175,7 +175,7 @@ class HoleDetectThread extends Thread
                     mCursor.close();
                     // Course name: column 2 when the locale country equals m_strSelectCountry, otherwise
                     // column 3.
-                    mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.lPlayedCoureCode));
+                    mCursor = dbAdapter.queryWhere("CourseTable", "_id = " + String.valueOf(service.lPlayedCourseCode));
                     detCnt = mCursor.getCount();
                     if(mCursor != null && detCnt > 0) {
                         mCursor.moveToFirst();

@@ -128,7 +128,7 @@ public class ManualChoiceTest {
         assertTrue(course.isFinishing());
         AppRun.waitFor(() -> run.host.shown.state == DeviceState.DEV_STATE_MANUALPLAY);
         assertEquals(3, run.service.getDetectStatus());
-        assertEquals(12L, run.service.lPlayedCoureCode);
+        assertEquals(12L, run.service.lPlayedCourseCode);
         assertEquals(1, run.service.iPlayedHole);
         assertEquals("서 코스", run.host.shown.actDetail);
     }

@@ -403,7 +403,7 @@ public class ServiceTest {
         run.host.nextHole();
         AppRun.idle();
         assertEquals(3, run.service.iPlayedHole);
-        assertEquals(12L, run.service.lPlayedCoureCode);
+        assertEquals(12L, run.service.lPlayedCourseCode);
     }
 
     @Test
