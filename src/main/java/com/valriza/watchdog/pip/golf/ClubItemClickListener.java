@@ -8,12 +8,12 @@ import java.util.Locale;
 
 class ClubItemClickListener implements AdapterView.OnItemClickListener {
 
-	final SelClub club;
+	final SelClub selClub;
 	final ClubListAdapter adapter;
 
 
 	ClubItemClickListener(SelClub selClub, ClubListAdapter adapter) {
-		this.club = selClub;
+		this.selClub = selClub;
 		this.adapter = adapter;
 	}
 
@@ -28,18 +28,18 @@ class ClubItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Same local-or-global name choice as the club list rows, so the next screen gets the name
 		// that was shown.
-		if ((Locale.getDefault().getCountry()).equals(club.country))
+		if ((Locale.getDefault().getCountry()).equals(selClub.country))
 			clubName = entry.getLocalName();
 		else
 			clubName = entry.getGlobalName();
 		String clubAEname = entry.getAeName();
-        Intent findIntent = new Intent(club, SelCourse.class);
+        Intent findIntent = new Intent(selClub, SelCourse.class);
         findIntent.putExtra("selCourseOnly", false);
         findIntent.putExtra("selClubID",clubId);
         findIntent.putExtra("selClubNAME",clubName);
         findIntent.putExtra("selAENAME",clubAEname );
-		club.startActivity(findIntent);
+		selClub.startActivity(findIntent);
 		// Finishing here drops the club list from the back stack once SelCourse starts.
-		club.finish();
+		selClub.finish();
 	}
 }

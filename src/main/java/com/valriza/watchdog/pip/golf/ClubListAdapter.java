@@ -14,10 +14,10 @@ import java.util.Locale;
  * Shows one club name per row; the list is held as passed, not copied.
  */
 class ClubListAdapter extends BaseAdapter {
-	final SelClub club;
+	final SelClub selClub;
 
 	public ClubListAdapter(SelClub selClub, Context ct, ArrayList list) {
-		this.club = selClub;
+		this.selClub = selClub;
 		context = ct;
 
 		inflater = (LayoutInflater) context
@@ -64,8 +64,8 @@ class ClubListAdapter extends BaseAdapter {
 
 		String tmpName;
 
-		// Local name when the device country equals club.country, global name otherwise.
-		if ((Locale.getDefault().getCountry()).equals(club.country)) {
+		// Local name when the device country equals selClub.country, global name otherwise.
+		if ((Locale.getDefault().getCountry()).equals(selClub.country)) {
 			tmpName = entry.getLocalName();
 		} else {
 			tmpName = entry.getGlobalName();

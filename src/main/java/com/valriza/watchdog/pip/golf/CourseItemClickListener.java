@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 class CourseItemClickListener implements AdapterView.OnItemClickListener {
 
-	final SelCourse course;
+	final SelCourse selCourse;
 	final CourseListAdapter adapter;
 
 	CourseItemClickListener(SelCourse selCourse, CourseListAdapter adapter) {
-		this.course = selCourse;
+		this.selCourse = selCourse;
 		this.adapter = adapter;
 	}
 
@@ -26,9 +26,9 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent("MAP_ACTIVITY_REQUEST");
         // 22: course selected
         intent.putExtra("ServiceActCode", 22);
-        intent.putExtra("selClubID", course.clubId);
+        intent.putExtra("selClubID", selCourse.clubId);
         intent.putExtra("selCourseID", courseId);
-	    course.sendBroadcast(intent);
-		course.finish();
+	    selCourse.sendBroadcast(intent);
+		selCourse.finish();
 	}
 }

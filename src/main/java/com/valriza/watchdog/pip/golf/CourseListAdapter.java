@@ -14,10 +14,10 @@ import java.util.Locale;
  * Shows one course name per row; the list is held as passed, not copied.
  */
 class CourseListAdapter extends BaseAdapter {
-	final SelCourse course;
+	final SelCourse selCourse;
 
 	public CourseListAdapter(SelCourse selCourse, Context ct, ArrayList list) {
-		this.course = selCourse;
+		this.selCourse = selCourse;
 		context = ct;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,8 +61,8 @@ class CourseListAdapter extends BaseAdapter {
 		Course entry = getEntry(position);
 
 		String courseName;
-		// Local name when the device country equals course.country, global name otherwise.
-		if ((Locale.getDefault().getCountry()).equals(course.country)) {
+		// Local name when the device country equals selCourse.country, global name otherwise.
+		if ((Locale.getDefault().getCountry()).equals(selCourse.country)) {
 			courseName = entry.getLocalName();
 		} else {
 			courseName = entry.getGlobalName();

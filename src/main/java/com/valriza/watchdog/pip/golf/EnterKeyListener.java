@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 class EnterKeyListener implements View.OnKeyListener {
-	final SelClub club;
+	final SelClub selClub;
 
 	EnterKeyListener(SelClub selClub) {
-		this.club = selClub;
+		this.selClub = selClub;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ class EnterKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
 
-			InputMethodManager imm = (InputMethodManager) club.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(club.searchEdit.getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) selClub.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(selClub.searchEdit.getWindowToken(), 0);
 
 			handled = true;
 		}

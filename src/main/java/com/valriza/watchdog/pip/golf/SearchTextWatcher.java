@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * change.
  */
 class SearchTextWatcher implements TextWatcher {
-    final SelClub club;
+    final SelClub selClub;
 
     SearchTextWatcher(SelClub selClub) {
-        this.club = selClub;
+        this.selClub = selClub;
     }
 
     @Override
@@ -20,8 +20,8 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        club.searchText = s.toString().toLowerCase();
-        club.loadClubs();
+        selClub.searchText = s.toString().toLowerCase();
+        selClub.loadClubs();
     }
 
     @Override
