@@ -1130,11 +1130,11 @@ public class CaddieService extends Service
         return bResult ;
     }
 
-    private void storeCursorData(Cursor mCursor, boolean bRead)
+    private void storeCursorData(Cursor mCursor, boolean bNext)
     {
         // HoleTable columns: 3 hole number, 4 par, 5 handicap, 6-7 left green, 8-9 right green,
         // 10-11 first tee zone. Columns 12-19 hold four more tee zones, read only in test mode.
-        if(!bRead)
+        if(!bNext)
         {
             bNearGreen = false ;
             iPlayedHole = mCursor.getInt(3) ;

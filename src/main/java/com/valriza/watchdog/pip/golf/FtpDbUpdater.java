@@ -577,7 +577,7 @@ public class FtpDbUpdater {
 			// 로컬 버전 파일을 새로 받은 경우 버전 번호를 1로 설정한다.
 			if (!bVerDBE) {
 				openVerDbs();
-				copyVersionRows();
+				resetVersionNumbers();
 			}
 		}
 	}// End of prepareVerDB()
@@ -1152,7 +1152,7 @@ public class FtpDbUpdater {
 	/**
 	 * Set the version number of every row in the local version db to 1.
 	 */
-	public void copyVersionRows() {
+	public void resetVersionNumbers() {
 		// Rewrites each row with its own _id (held in rowid), name and area names, and sets the
 		// version to 1.
 		Cursor curVer = localVerDb.queryTable("VersionTable");
@@ -1178,7 +1178,7 @@ public class FtpDbUpdater {
 			}
 		}
 		curVer.close();
-	}// End of copyVersionRows()
+	}// End of resetVersionNumbers()
 
 	/**
 	 * Update the local version row of the file with the server version.
