@@ -34,7 +34,7 @@ class BoundarySaveListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * Each field is parsed with Float.valueOf, which trims surrounding whitespace. Empty or
+     * Each field is parsed with Float.parseFloat, which trims surrounding whitespace. Empty or
      * non-numeric text in any field rejects the whole dialog before anything is written.
      */
     public void onClick(DialogInterface d, int which)
@@ -42,7 +42,7 @@ class BoundarySaveListener implements DialogInterface.OnClickListener
         try {
             for (EditText field : new EditText[] { clubListDetectBoundary, clubDetectBoundary, clubOverBoundary,
                     holeListDetectBoundary, holeDetectBoundary, holeOverBoundary, holeShortenBoundary })
-                Float.valueOf(field.getText().toString());
+                Float.parseFloat(field.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }

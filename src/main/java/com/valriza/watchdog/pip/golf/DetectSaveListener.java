@@ -35,7 +35,7 @@ class DetectSaveListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * Floats are parsed with Float.valueOf. Empty or non-numeric text in any field rejects the
+     * Floats are parsed with Float.parseFloat. Empty or non-numeric text in any field rejects the
      * whole dialog before anything is written.
      */
     public void onClick(DialogInterface d, int which)
@@ -43,8 +43,8 @@ class DetectSaveListener implements DialogInterface.OnClickListener
         try {
             for (EditText field : new EditText[] { clubDetectMinDist, holeDetectMinDist, playGameMinDist,
                     forceLatitude, forceLongitude })
-                Float.valueOf(field.getText().toString());
-            Integer.valueOf(delayHoleDetect.getText().toString());
+                Float.parseFloat(field.getText().toString());
+            Integer.parseInt(delayHoleDetect.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
