@@ -10,8 +10,6 @@ public class MapPolyline {
 
     private int tag;
 
-    private int lineColor;
-
     private final ArrayList<MapPoint> points = new ArrayList<MapPoint>();
 
     public int getId() {
@@ -30,8 +28,8 @@ public class MapPolyline {
         this.tag = tag;
     }
 
+    /** The stand-in view draws no polylines, so the colour is not kept. */
     public void setLineColor(int lineColor) {
-        this.lineColor = lineColor;
     }
 
     public void addPoint(MapPoint point) {
